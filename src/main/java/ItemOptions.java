@@ -1,0 +1,7 @@
+/**
+ * The choices of the item search.
+ */
+final class ItemOptions
+{
+    static final String[] qualityNames = { "\u0412\u0441\u0435", "\u0411\u0435\u043b\u043e\u0435", "\u0417\u0435\u043b\u0451\u043d\u043e\u0435", "\u0421\u0438\u043d\u0435\u0435", "\u0424\u0438\u043e\u043b\u0435\u0442\u043e\u0432\u043e\u0435", "\u0417\u043e\u043b\u043e\u0442\u043e\u0435" };
+}

@@ -1,0 +1,297 @@
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Boots GameMIDlet in MicroEmulator against stubs/GameServer.java and works it as a user does:
+ * commands by their labels, fields in their order, the messages shown and the frames the server
+ * printed.
+ */
+final class Phone
+{
+    static final int PORT = 17345;
+    private static final List<String> serverLines = new ArrayList<String>();
+    private static Process server;
+
+    final AppController controller;
+    private final Display display;
+    private final DisplayAccess access;
+    private int seen;
+
+    private Phone() throws Exception
+    {
+        startServer();
+        synchronized(serverLines)
+        {
+            seen = serverLines.size();
+        }
+        Headless.main(new String[] { "--appclassloader", "system", "GameMIDlet" });
+        display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        controller = (AppController) waitFor(AppController.class);
+    }
+
+    static Phone boot() throws Exception
+    {
+        return new Phone();
+    }
+
+    /**
+     * Boots and logs in through form 3; returns the game screen.
+     */
+    static Phone loggedIn(String account) throws Exception
+    {
+        Phone phone = boot();
+        phone.fill(phone.open("\u0412\u0445\u043e\u0434"), new String[] { account, "secret1" });
+        phone.press("\u0412\u044b\u0431\u0440\u0430\u0442\u044c");
+        phone.waitFor(GameScreen.class);
+        phone.frame(1);
+        return phone;
+    }
+
+    private static synchronized void startServer() throws IOException
+    {
+        if(server != null)
+            return;
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(PORT)).redirectErrorStream(true).start();
+        final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+        Thread reader = new Thread() {
+            public void run()
+            {
+                try
+                {
+                    for(String line; (line = out.readLine()) != null;)
+                        synchronized(serverLines)
+                        {
+                            serverLines.add(line);
+                            serverLines.notifyAll();
+                        }
+                }
+                catch(IOException e)
+                {
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run()
+            {
+                server.destroy();
+            }
+        });
+        waitForLine("listening");
+    }
+
+    private static String waitForLine(String prefix)
+    {
+        return waitForLine(prefix, 0);
+    }
+
+    private static String waitForLine(String prefix, int from)
+    {
+        long end = System.currentTimeMillis() + 20000;
+        synchronized(serverLines)
+        {
+            while(System.currentTimeMillis() < end)
+            {
+                for(int i = from; i < serverLines.size(); i++)
+                    if(serverLines.get(i).startsWith(prefix))
+                        return serverLines.get(i);
+                try
+                {
+                    serverLines.wait(100);
+                }
+                catch(InterruptedException e)
+                {
+                }
+            }
+        }
+        fail("the server printed no line " + prefix + ": " + serverLines);
+        return null;
+    }
+
+    /**
+     * The payload, in hex, of the next frame with this id that the server received.
+     */
+    String frame(int id)
+    {
+        String line = waitForLine("frame " + id + " ", seen);
+        synchronized(serverLines)
+        {
+            seen = serverLines.indexOf(line) + 1;
+        }
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    /**
+     * True when the server received no frame after the ones already read.
+     */
+    boolean serverIdle() throws InterruptedException
+    {
+        Thread.sleep(300);
+        synchronized(serverLines)
+        {
+            for(int i = seen; i < serverLines.size(); i++)
+                if(serverLines.get(i).startsWith("frame "))
+                    return false;
+        }
+        return true;
+    }
+
+    /**
+     * The bytes of writeUTF for each text, in hex, one after the other.
+     */
+    static String utf(String[] texts) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for(int i = 0; i < texts.length; i++)
+            out.writeUTF(texts[i]);
+        return hex(bytes.toByteArray());
+    }
+
+    static String hex(byte[] bytes)
+    {
+        StringBuffer hex = new StringBuffer();
+        for(int i = 0; i < bytes.length; i++)
+            hex.append(Integer.toHexString((bytes[i] & 0xff) | 0x100).substring(1));
+        return hex.toString();
+    }
+
+    Displayable current()
+    {
+        return display.getCurrent();
+    }
+
+    Displayable waitFor(Class type) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while(System.currentTimeMillis() < end)
+        {
+            Displayable d = display.getCurrent();
+            if(type.isInstance(d))
+                return d;
+            Thread.sleep(20);
+        }
+        fail("no " + type.getName() + " was shown, but " + display.getCurrent());
+        return null;
+    }
+
+    /**
+     * Presses the command with this label on what is shown now.
+     */
+    void press(String label) throws Exception
+    {
+        Thread.sleep(50);
+        Displayable d = display.getCurrent();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector all = (Vector) commands.invoke(d);
+        for(int i = 0; i < all.size(); i++)
+        {
+            Command cmd = (Command) all.elementAt(i);
+            if(cmd.getLabel().equals(label))
+            {
+                access.commandAction(cmd, d);
+                return;
+            }
+        }
+        fail("no command " + label + " on " + d);
+    }
+
+    /**
+     * Presses the command with this label and returns the form it opens.
+     */
+    Form open(String label) throws Exception
+    {
+        Displayable before = current();
+        press(label);
+        long end = System.currentTimeMillis() + 10000;
+        while(current() == before && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        return (Form) waitFor(Form.class);
+    }
+
+    /**
+     * Types the texts into the form's text fields in their order; null leaves a field as it is.
+     */
+    void fill(Form form, String[] texts)
+    {
+        int next = 0;
+        for(int i = 0; i < form.size() && next < texts.length; i++)
+            if(form.get(i) instanceof TextField)
+            {
+                if(texts[next] != null)
+                    ((TextField) form.get(i)).setString(texts[next]);
+                next++;
+            }
+    }
+
+    /**
+     * The text of the message shown now; the message is dismissed.
+     */
+    String message() throws Exception
+    {
+        Alert alert = (Alert) waitFor(Alert.class);
+        access.commandAction(Alert.DISMISS_COMMAND, alert);
+        long end = System.currentTimeMillis() + 10000;
+        while(current() == alert && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        return alert.getString();
+    }
+
+    /**
+     * The lines that the canvas paints now.
+     */
+    static List<String> painted(Canvas canvas)
+    {
+        final List<String> lines = new ArrayList<String>();
+        Graphics g = new Graphics() {
+            public void setColor(int rgb)
+            {
+            }
+
+            public void fillRect(int x, int y, int width, int height)
+            {
+            }
+
+            public void drawString(String text, int x, int y, int anchor)
+            {
+                lines.add(text);
+            }
+        };
+        if(canvas instanceof GameScreen)
+            ((GameScreen) canvas).paint(g);
+        else
+            ((AppController) canvas).paint(g);
+        return lines;
+    }
+
+    static void assertPainted(Canvas canvas, String line)
+    {
+        assertTrue(line + " in " + painted(canvas), painted(canvas).contains(line));
+    }
+}
