@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -247,6 +248,19 @@ final class Phone
                 if(texts[next] != null)
                     ((TextField) form.get(i)).setString(texts[next]);
                 next++;
+            }
+    }
+
+    /**
+     * Picks an entry of the form's first choice group.
+     */
+    void choose(Form form, int entry)
+    {
+        for(int i = 0; i < form.size(); i++)
+            if(form.get(i) instanceof ChoiceGroup)
+            {
+                ((ChoiceGroup) form.get(i)).setSelectedIndex(entry, true);
+                return;
             }
     }
 

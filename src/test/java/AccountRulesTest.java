@@ -1,0 +1,82 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import org.junit.Test;
+
+/**
+ * The checks the account forms run before they send: each failure shows the form's own message,
+ * leaves the form open and sends nothing.
+ */
+public class AccountRulesTest
+{
+    private Phone phone;
+
+    private void refused(Form form, String[] texts, String message) throws Exception
+    {
+        phone.fill(form, texts);
+        phone.press(AccountFormsTest.OK);
+        assertEquals(message, phone.message());
+        assertSame(form, phone.current());
+    }
+
+    @Test
+    public void registrationReportsOnlyTheFirstFailureInItsOrder() throws Exception
+    {
+        phone = Phone.boot();
+        Form form = phone.open("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f");
+        // Each case also breaks the rule checked after it.
+        refused(form, new String[] { " ", "", "x", "", "" }, "\u0421\u0447\u0435\u0442 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043f\u0443\u0441\u0442\u044b\u043c");
+        refused(form, new String[] { "bad_1", " ", "secret2", "", "" }, "\u041f\u0430\u0440\u043e\u043b\u044c \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043f\u0443\u0441\u0442\u044b\u043c");
+        refused(form, new String[] { "bad_1", "secret1", "secret2", "", "" }, "2 \u043f\u0430\u0440\u043e\u043b\u044f \u043d\u0435 \u044f\u0432\u043b\u044f\u044e\u0442\u0441\u044f.");
+        refused(form, new String[] { "a_1", "secret1", "secret1", "", "" }, "\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0435 \u0441\u0438\u043c\u0432\u043e\u043b\u044b, \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c, \u043c\u043e\u0436\u043d\u043e \u0442\u043e\u043b\u044c\u043a\u043e \u0446\u0438\u0444\u0440\u044b \u0438 \u0430\u043d\u0433\u043b\u0438\u0439\u0441\u043a\u0438\u0439 \u0441\u043e\u0441\u0442\u0430\u0432\u0430.");
+        refused(form, new String[] { "abc", "secret1", "secret1", "", "" }, "\u041d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043b\u0438\u043d\u043e\u0439 \u043e\u0442 6 \u0434\u043e 16.");
+        refused(form, new String[] { "newbie1", "secret1", "secret1", " ", "" }, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0432\u0430\u0448\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f");
+        refused(form, new String[] { "newbie1", "secret1", "secret1", "Ivan", " " }, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u043e\u043d\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440");
+        assertTrue(phone.serverIdle());
+    }
+
+    @Test
+    public void repeatedEntriesMustMatch() throws Exception
+    {
+        phone = Phone.boot();
+        String[][] cases = {
+            { "\u0421\u043c\u0435\u043d\u0430 \u043f\u0430\u0440\u043e\u043b\u044f", "player1", "oldpass", "newpass1", "newpass2", "2 \u043f\u0430\u0440\u043e\u043b\u044f \u043d\u0435 \u044f\u0432\u043b\u044f\u044e\u0442\u0441\u044f!" },
+            { "\u0422\u0435\u043b\u0435\u0444\u043e\u043d \u0438 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", "player1", "adv123", "13912345678", "13912345679", "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u0434\u0432\u0430\u0436\u0434\u044b" },
+            { "\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430 \u043f\u043e\u0447\u0442\u044b", "player1", "adv123", "a@b.ru", "b@b.ru", "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u043e\u0447\u0442\u043e\u0432\u044b\u0439 \u044f\u0449\u0438\u043a" },
+            { "\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0430 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f", "player1", "secret1", "adv123", "adv124", "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u0432\u0430\u0436\u0434\u044b." },
+            { "\u0421\u043c\u0435\u043d\u0430 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f", "player1", "oldadv1", "newadv1", "newadv2", "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u0432\u0430\u0436\u0434\u044b \u043d\u0435\u043f\u043e\u0441\u043b\u0435\u0434\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u043e!" }
+        };
+        for(int i = 0; i < cases.length; i++)
+        {
+            refused(phone.open(cases[i][0]), new String[] { cases[i][1], cases[i][2], cases[i][3], cases[i][4] }, cases[i][5]);
+            phone.press("\u041d\u0430\u0437\u0430\u0434");
+            phone.waitFor(AppController.class);
+        }
+        assertTrue(phone.serverIdle());
+    }
+
+    @Test
+    public void phoneNumbersNeedExactlyElevenCharacters() throws Exception
+    {
+        phone = Phone.boot();
+        refused(phone.open("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430"), new String[] { "player1", "secret1", "13" }, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 11.");
+        phone.press("\u041d\u0430\u0437\u0430\u0434");
+        phone.waitFor(AppController.class);
+        refused(phone.open("\u0422\u0435\u043b\u0435\u0444\u043e\u043d \u0438 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c"), new String[] { "player1", "adv123", "1391234567", "1391234567" }, "\u041d\u0435\u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430");
+        assertTrue(phone.serverIdle());
+    }
+
+    @Test
+    public void backWhileWaitingGoesToScreenSix() throws Exception
+    {
+        phone = Phone.boot();
+        AppController.setScreenId(phone.controller, (byte) 9);
+        phone.open("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0441\u0447\u0435\u0442\u0430");
+        phone.press("\u041d\u0430\u0437\u0430\u0434");
+        phone.waitFor(AppController.class);
+        assertEquals(6, AppController.getScreenId(phone.controller));
+        assertEquals(0, phone.controller.formResult);
+    }
+}
