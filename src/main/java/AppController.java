@@ -104,13 +104,19 @@ final class AppController extends Canvas implements CommandListener
     }
 
     /**
-     * Shows text in an Alert for ms milliseconds, then returns to what was shown before.
+     * Shows text in an Alert for ms milliseconds, then returns to what was shown before. The Alert
+     * waits for the screen changes asked for before it.
      */
     public void showMessage(String text, int ms)
     {
-        Alert alert = new Alert(null, text, null, null);
+        final Alert alert = new Alert(null, text, null, null);
         alert.setTimeout(ms);
-        display.setCurrent(alert, shown);
+        display.callSerially(new Runnable() {
+            public void run()
+            {
+                display.setCurrent(alert, shown);
+            }
+        });
     }
 
     /**

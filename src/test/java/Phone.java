@@ -252,6 +252,22 @@ final class Phone
     }
 
     /**
+     * Picks an entry of the list shown now.
+     */
+    void pick(String entry) throws Exception
+    {
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitFor(javax.microedition.lcdui.List.class);
+        for(int i = 0; i < list.size(); i++)
+            if(list.getString(i).equals(entry))
+            {
+                list.setSelectedIndex(i, true);
+                access.commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+                return;
+            }
+        fail("no " + entry + " in the list");
+    }
+
+    /**
      * Picks an entry of the form's first choice group.
      */
     void choose(Form form, int entry)
@@ -304,8 +320,14 @@ final class Phone
         return lines;
     }
 
-    static void assertPainted(Canvas canvas, String line)
+    /**
+     * Waits until the canvas paints this line.
+     */
+    static void assertPainted(Canvas canvas, String line) throws InterruptedException
     {
+        long end = System.currentTimeMillis() + 10000;
+        while(!painted(canvas).contains(line) && System.currentTimeMillis() < end)
+            Thread.sleep(20);
         assertTrue(line + " in " + painted(canvas), painted(canvas).contains(line));
     }
 }
