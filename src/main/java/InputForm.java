@@ -1321,9 +1321,10 @@ public final class InputForm  extends Form
         String str = this.fourthChoice.getString(i);
         removeItems(6, 2);
         this.selectionLevel = 1;
-        // The sub-list index is the top-level index plus the second-level index. For example, top
-        // 1 with child 2 gives categories[3].
-        int j = this.thirdChoice.getSelectedIndex() + i;
+        // Only Equipment (top index 1) has third-level lists: its child i is at categories[5 + i],
+        // so Weapons, Armour and Accessories give categories[6], [7] and [8]. Other top levels use
+        // the empty categories[4], so no picker opens.
+        int j = (this.thirdChoice.getSelectedIndex() == 1) ? 5 + i : 4;
         if ((this.categories[j] != null) && (!str.equals("\u041e\u0442\u043a\u0440\u044b\u0442\u044c")))
         {
           this.fifthChoice = new ChoiceGroup(str, 4, this.categories[j], null);

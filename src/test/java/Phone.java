@@ -268,6 +268,17 @@ final class Phone
     }
 
     /**
+     * Picks an entry of the choice group at this index of the form, as the user does: the form
+     * hears of the change.
+     */
+    static void change(Form form, int item, int entry)
+    {
+        ChoiceGroup choice = (ChoiceGroup) form.get(item);
+        choice.setSelectedIndex(entry, true);
+        ((InputForm) form).itemStateChanged(choice);
+    }
+
+    /**
      * Picks an entry of the form's first choice group.
      */
     void choose(Form form, int entry)
