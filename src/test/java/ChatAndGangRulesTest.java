@@ -1,8 +1,5 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 /**
@@ -13,30 +10,20 @@ public class ChatAndGangRulesTest
 {
     private Phone phone;
 
-    private void refused(String command, String[] texts, String button, String message) throws Exception
-    {
-        Form form = phone.open(command);
-        phone.fill(form, texts);
-        phone.press(button);
-        assertEquals(message, phone.message());
-        assertSame(form, phone.current());
-        phone.press("\u041d\u0430\u0437\u0430\u0434");
-        phone.waitFor(GameScreen.class);
-    }
 
     @Test
     public void blankFieldsAreRefused() throws Exception
     {
         phone = Phone.loggedIn("blank01");
         String enter = "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435!";
-        refused("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0433\u0440\u0443\u043f\u043f\u0443", new String[] { "" }, ChatAndGangTest.OK, enter);
-        refused("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435 \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { "" }, ChatAndGangTest.OK, enter);
-        refused("\u0418\u043c\u044f \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", enter);
-        refused("\u041a\u043e\u0434 \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", enter);
-        refused("\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, ChatAndGangTest.OK, enter);
-        refused("\u041f\u043e\u0447\u0442\u0430", new String[] { "Hi", "bob", "" }, ChatAndGangTest.OK, enter);
-        refused("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { "bob", " " }, ChatAndGangTest.SEND, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u0441\u043e\u0434\u0435\u0440\u0436\u0430\u043d\u0438\u0435!");
-        refused("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { " ", "hi" }, ChatAndGangTest.SEND, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043e\u0431\u044a\u0435\u043a\u0442\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c!");
+        phone.refused("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0433\u0440\u0443\u043f\u043f\u0443", new String[] { "" }, ChatAndGangTest.OK, enter);
+        phone.refused("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435 \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { "" }, ChatAndGangTest.OK, enter);
+        phone.refused("\u0418\u043c\u044f \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", enter);
+        phone.refused("\u041a\u043e\u0434 \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", enter);
+        phone.refused("\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0431\u0430\u043d\u0434\u044b", new String[] { "" }, ChatAndGangTest.OK, enter);
+        phone.refused("\u041f\u043e\u0447\u0442\u0430", new String[] { "Hi", "bob", "" }, ChatAndGangTest.OK, enter);
+        phone.refused("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { "bob", " " }, ChatAndGangTest.SEND, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u0441\u043e\u0434\u0435\u0440\u0436\u0430\u043d\u0438\u0435!");
+        phone.refused("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { " ", "hi" }, ChatAndGangTest.SEND, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043e\u0431\u044a\u0435\u043a\u0442\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c!");
         assertTrue(phone.serverIdle());
     }
 
@@ -52,7 +39,7 @@ public class ChatAndGangRulesTest
             { "\u0416\u0430\u043b\u043e\u0431\u0430", "Into \u0436\u0430\u043b\u043e\u0431 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0441\u0432\u043e\u0439 \u0441\u043e\u0431\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a" }
         };
         for(int i = 0; i < cases.length; i++)
-            refused(cases[i][0], new String[] { "myself" }, ChatAndGangTest.OK, cases[i][1]);
+            phone.refused(cases[i][0], new String[] { "myself" }, ChatAndGangTest.OK, cases[i][1]);
         assertTrue(phone.serverIdle());
     }
 
@@ -60,7 +47,7 @@ public class ChatAndGangRulesTest
     public void teamChatNeedsATeam() throws Exception
     {
         phone = Phone.loggedIn("alone01");
-        refused("\u041a\u043e\u043c\u0430\u043d\u0434\u0430", new String[] { "anyone?" }, ChatAndGangTest.SEND, "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u043e\u0442\u0434\u0430\u0432\u0430\u0442\u044c \u043a\u043e\u043c\u0430\u043d\u0434\u044b \u041a\u043e\u043c\u0430\u043d\u0434\u0430 \u043d\u043e\u0432\u043e\u0441\u0442\u0438!");
+        phone.refused("\u041a\u043e\u043c\u0430\u043d\u0434\u0430", new String[] { "anyone?" }, ChatAndGangTest.SEND, "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u043e\u0442\u0434\u0430\u0432\u0430\u0442\u044c \u043a\u043e\u043c\u0430\u043d\u0434\u044b \u041a\u043e\u043c\u0430\u043d\u0434\u0430 \u043d\u043e\u0432\u043e\u0441\u0442\u0438!");
         assertTrue(phone.serverIdle());
     }
 }

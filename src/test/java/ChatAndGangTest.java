@@ -3,7 +3,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
@@ -23,13 +22,6 @@ public class ChatAndGangTest
         game = phone.controller.gameScreen;
     }
 
-    private Form submit(String command, String[] texts, String button) throws Exception
-    {
-        Form form = phone.open(command);
-        phone.fill(form, texts);
-        phone.press(button);
-        return form;
-    }
 
     private void answered(int id) throws Exception
     {
@@ -46,16 +38,11 @@ public class ChatAndGangTest
         return Phone.utf(new String[] { value });
     }
 
-    private static String field(Form form, int index)
-    {
-        return ((TextField) form.get(index)).getString();
-    }
-
     @Test
     public void privateChatIsSentAndShownInTheChatLog() throws Exception
     {
         login("talker1");
-        submit("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { "bob", "hello" }, SEND);
+        phone.submit("\u041b\u0438\u0447\u043d\u043e\u0435", new String[] { "bob", "hello" }, SEND);
         assertEquals(Phone.utf(new String[] { "hello", "bob" }) + "01" + id(0), phone.frame(30));
         answered(30);
         assertEquals("hello", phone.controller.lastChatText);
@@ -71,8 +58,8 @@ public class ChatAndGangTest
         String[] channels = { "\u0411\u0430\u043d\u0434\u0430", "\u041c\u0438\u0440", "\u0421\u0442\u0440\u0430\u043d\u0430", "\u0420\u0435\u0433\u0438\u043e\u043d" };
         for(int i = 0; i < channels.length; i++)
         {
-            Form form = submit(channels[i], new String[] { i == 0 ? "news" : null }, SEND);
-            assertEquals("news", field(form, 0));
+            Form form = phone.submit(channels[i], new String[] { i == 0 ? "news" : null }, SEND);
+            assertEquals("news", Phone.field(form, 0));
             assertEquals(text("news") + text("") + "0" + (i + 3) + id(0), phone.frame(30));
             answered(30);
         }
@@ -82,10 +69,10 @@ public class ChatAndGangTest
     public void groupInvitationFillsTheTeamForTeamChat() throws Exception
     {
         login("leader1");
-        submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0433\u0440\u0443\u043f\u043f\u0443", new String[] { "mate" }, OK);
+        phone.submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0433\u0440\u0443\u043f\u043f\u0443", new String[] { "mate" }, OK);
         assertEquals(text("mate"), phone.frame(35));
         Phone.assertPainted(game, "\u041a\u043e\u043c\u0430\u043d\u0434\u0430: leader, mate");
-        submit("\u041a\u043e\u043c\u0430\u043d\u0434\u0430", new String[] { "go" }, SEND);
+        phone.submit("\u041a\u043e\u043c\u0430\u043d\u0434\u0430", new String[] { "go" }, SEND);
         assertEquals(text("go") + text("") + "02" + id(0), phone.frame(30));
     }
 
@@ -98,12 +85,12 @@ public class ChatAndGangTest
         phone.press("\u0412\u044b\u0440\u0430\u0436\u0435\u043d\u0438\u0435");
         phone.pick(":)");
         form = (Form) phone.waitFor(InputForm.class);
-        assertEquals("bob", field(form, 0));
-        assertEquals("hi:)", field(form, 1));
+        assertEquals("bob", Phone.field(form, 0));
+        assertEquals("hi:)", Phone.field(form, 1));
         phone.press("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d");
         phone.pick("/bag3");
         form = (Form) phone.waitFor(InputForm.class);
-        assertEquals("hi:)/bag3", field(form, 1));
+        assertEquals("hi:)/bag3", Phone.field(form, 1));
         phone.press(SEND);
         assertEquals(Phone.utf(new String[] { "hi:)/bag3", "bob" }) + "01" + id(0), phone.frame(30));
     }
@@ -112,14 +99,14 @@ public class ChatAndGangTest
     public void friendFromTheListGetsAMessageWithTheirId() throws Exception
     {
         login("social1");
-        submit("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0430", new String[] { "pal1" }, OK);
+        phone.submit("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0430", new String[] { "pal1" }, OK);
         assertEquals("01" + text("pal1"), phone.frame(36));
         answered(36);
         phone.press("\u0414\u0440\u0443\u0437\u044c\u044f");
         assertEquals("0001", phone.frame(39));
         phone.pick("pal1");
         Form form = (Form) phone.waitFor(InputForm.class);
-        assertEquals("pal1", field(form, 0));
+        assertEquals("pal1", Phone.field(form, 0));
         phone.fill(form, new String[] { null, "yo" });
         phone.press(SEND);
         assertTrue(phone.frame(30).endsWith("01" + id(game.chatTargetId)));
@@ -130,16 +117,16 @@ public class ChatAndGangTest
     public void mailTakesTheRecipientFromTheFriendListAndClosesOnTheAnswer() throws Exception
     {
         login("writer1");
-        submit("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0430", new String[] { "pen1" }, OK);
+        phone.submit("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0430", new String[] { "pen1" }, OK);
         answered(36);
         Form form = phone.open("\u041f\u043e\u0447\u0442\u0430");
         phone.fill(form, new String[] { "Hi", "", "See you" });
         phone.press("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0438\u0437 \u0441\u043f\u0438\u0441\u043a\u0430 \u0434\u0440\u0443\u0437\u0435\u0439");
         phone.pick("pen1");
         form = (Form) phone.waitFor(InputForm.class);
-        assertEquals("Hi", field(form, 0));
-        assertEquals("pen1", field(form, 1));
-        assertEquals("See you", field(form, 2));
+        assertEquals("Hi", Phone.field(form, 0));
+        assertEquals("pen1", Phone.field(form, 1));
+        assertEquals("See you", Phone.field(form, 2));
         phone.press(OK);
         assertEquals(Phone.utf(new String[] { "Hi", "pen1", "See you" }), phone.frame(31));
         answered(31);
@@ -150,7 +137,7 @@ public class ChatAndGangTest
     public void blacklist() throws Exception
     {
         login("hater1");
-        submit("\u0427\u0435\u0440\u043d\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a", new String[] { "troll" }, OK);
+        phone.submit("\u0427\u0435\u0440\u043d\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a", new String[] { "troll" }, OK);
         assertEquals("01" + text("troll"), phone.frame(37));
         answered(37);
     }
@@ -159,7 +146,7 @@ public class ChatAndGangTest
     public void complaint() throws Exception
     {
         login("judge1");
-        submit("\u0416\u0430\u043b\u043e\u0431\u0430", new String[] { "cheat" }, OK);
+        phone.submit("\u0416\u0430\u043b\u043e\u0431\u0430", new String[] { "cheat" }, OK);
         assertEquals("02" + id(0) + text("cheat"), phone.frame(38));
         answered(38);
     }
@@ -168,7 +155,7 @@ public class ChatAndGangTest
     public void gangInvitation() throws Exception
     {
         login("bossman1");
-        submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { "recruit" }, OK);
+        phone.submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0441\u0438\u0442\u044c \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { "recruit" }, OK);
         assertEquals(text("recruit"), phone.frame(41));
         answered(41);
     }
@@ -177,7 +164,7 @@ public class ChatAndGangTest
     public void gangInvitationByCharacterNameIsTrimmed() throws Exception
     {
         login("bossman2");
-        submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435 \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { " rookie " }, OK);
+        phone.submit("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435 \u0432 \u0431\u0430\u043d\u0434\u0443", new String[] { " rookie " }, OK);
         assertEquals(text("rookie"), phone.frame(41));
     }
 
@@ -185,7 +172,7 @@ public class ChatAndGangTest
     public void gangNoticeGoesToTheOwnerAsMessage254() throws Exception
     {
         login("bossman3");
-        submit("\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0431\u0430\u043d\u0434\u044b", new String[] { "Meet at 8" }, OK);
+        phone.submit("\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0431\u0430\u043d\u0434\u044b", new String[] { "Meet at 8" }, OK);
         assertEquals(id(phone.controller.player.id) + text("Meet at 8"), phone.frame(254));
         answered(254);
         Phone.assertPainted(game, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435: Meet at 8");
@@ -195,9 +182,9 @@ public class ChatAndGangTest
     public void gangNameAndCodeAreShown() throws Exception
     {
         login("bossman4");
-        submit("\u0418\u043c\u044f \u0431\u0430\u043d\u0434\u044b", new String[] { "Wolves" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c");
+        phone.submit("\u0418\u043c\u044f \u0431\u0430\u043d\u0434\u044b", new String[] { "Wolves" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c");
         phone.waitFor(GameScreen.class);
-        submit("\u041a\u043e\u0434 \u0431\u0430\u043d\u0434\u044b", new String[] { "W" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c");
+        phone.submit("\u041a\u043e\u0434 \u0431\u0430\u043d\u0434\u044b", new String[] { "W" }, "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c");
         phone.waitFor(GameScreen.class);
         Phone.assertPainted(game, "\u0411\u0430\u043d\u0434\u0430: Wolves [W]");
     }

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -237,6 +239,34 @@ final class Phone
     }
 
     /**
+     * Opens the form of this command, types the texts and presses the button; returns the form.
+     */
+    Form submit(String command, String[] texts, String button) throws Exception
+    {
+        Form form = open(command);
+        fill(form, texts);
+        press(button);
+        return form;
+    }
+
+    /**
+     * Submits as above and checks that the form shows this message and stays open; then goes back
+     * to the screen it was opened from.
+     */
+    void refused(String command, String[] texts, String button, String text) throws Exception
+    {
+        Displayable before = current();
+        Form form = submit(command, texts, button);
+        assertEquals(text, message());
+        assertSame(form, current());
+        press("\u041d\u0430\u0437\u0430\u0434");
+        long end = System.currentTimeMillis() + 10000;
+        while(current() != before && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        assertSame(before, current());
+    }
+
+    /**
      * Types the texts into the form's text fields in their order; null leaves a field as it is.
      */
     void fill(Form form, String[] texts)
@@ -289,6 +319,11 @@ final class Phone
                 ((ChoiceGroup) form.get(i)).setSelectedIndex(entry, true);
                 return;
             }
+    }
+
+    static String field(Form form, int index)
+    {
+        return ((TextField) form.get(index)).getString();
     }
 
     /**

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
@@ -20,23 +19,11 @@ public class TradeAndSettingsTest
     private Phone phone;
     private GameScreen game;
 
-    private Form submit(String command, String[] texts, String button) throws Exception
-    {
-        Form form = phone.open(command);
-        phone.fill(form, texts);
-        phone.press(button);
-        return form;
-    }
 
     private void login(String account) throws Exception
     {
         phone = Phone.loggedIn(account);
         game = phone.controller.gameScreen;
-    }
-
-    private static String field(Form form, int index)
-    {
-        return ((TextField) form.get(index)).getString();
     }
 
     @Test
@@ -59,7 +46,7 @@ public class TradeAndSettingsTest
     public void auctionPricesAreShownInCopper() throws Exception
     {
         login("seller1");
-        Form form = submit("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", new String[] { "1", "", "50", "2", "3", "" }, SEND);
+        Form form = phone.submit("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", new String[] { "1", "", "50", "2", "3", "" }, SEND);
         phone.waitFor(GameScreen.class);
         Phone.assertPainted(game, "\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430: 10050");
         Phone.assertPainted(game, "\u0426\u0435\u043d\u0430 \u043f\u0440\u043e\u0434\u0430\u0436\u0438: 20300");
@@ -70,11 +57,11 @@ public class TradeAndSettingsTest
     public void tradeMoneyIsSentOnlyWhenTheTotalChanges() throws Exception
     {
         login("trader1");
-        submit("\u0414\u0435\u043d\u044c\u0433\u0438 \u0432 \u043e\u0431\u043c\u0435\u043d\u0435", new String[] { "3", "25", "7" }, CONFIRM);
+        phone.submit("\u0414\u0435\u043d\u044c\u0433\u0438 \u0432 \u043e\u0431\u043c\u0435\u043d\u0435", new String[] { "3", "25", "7" }, CONFIRM);
         assertEquals("0000" + Phone.hex(new byte[] { 0, 0, 0, 0, 0, 0, 0x7e, (byte) 0xfb }) + "00", phone.frame(32));
         Phone.assertPainted(game, "\u041e\u0431\u043c\u0435\u043d: 3\u0437 25\u0441 7\u043c = 32507");
         phone.message();
-        submit("\u0414\u0435\u043d\u044c\u0433\u0438 \u0432 \u043e\u0431\u043c\u0435\u043d\u0435", new String[] { "3", "25", "7" }, CONFIRM);
+        phone.submit("\u0414\u0435\u043d\u044c\u0433\u0438 \u0432 \u043e\u0431\u043c\u0435\u043d\u0435", new String[] { "3", "25", "7" }, CONFIRM);
         phone.waitFor(GameScreen.class);
         assertTrue(phone.serverIdle());
     }
@@ -83,7 +70,7 @@ public class TradeAndSettingsTest
     public void amountIsKeptAndShown() throws Exception
     {
         login("counter");
-        submit("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e", new String[] { "20" }, CONFIRM);
+        phone.submit("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e", new String[] { "20" }, CONFIRM);
         Phone.assertPainted(game, "\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e: 20");
     }
 
@@ -91,7 +78,7 @@ public class TradeAndSettingsTest
     public void quantityIsSent() throws Exception
     {
         login("buyer01");
-        submit("\u0427\u0438\u0441\u043b\u043e", new String[] { "12" }, CHOOSE);
+        phone.submit("\u0427\u0438\u0441\u043b\u043e", new String[] { "12" }, CHOOSE);
         assertEquals(Phone.utf(new String[] { "12" }), phone.frame(42));
     }
 
@@ -100,9 +87,9 @@ public class TradeAndSettingsTest
     {
         login("guest01");
         Form form = phone.open("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f");
-        assertEquals("guest01", field(form, 2));
-        assertEquals("secret1", field(form, 3));
-        assertEquals("guest0", field(form, 5));
+        assertEquals("guest01", Phone.field(form, 2));
+        assertEquals("secret1", Phone.field(form, 3));
+        assertEquals("guest0", Phone.field(form, 5));
         phone.fill(form, new String[] { null, null, null, null, "Ivan", "777" });
         phone.choose(form, 1);
         phone.press(SEND);
@@ -113,7 +100,7 @@ public class TradeAndSettingsTest
     public void advancedPasswordSendsTheAccountFormsRequest() throws Exception
     {
         login("keeper1");
-        submit("\u0420\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", new String[] { "keeper1", "secret1", "adv1234", "adv1234" }, CHOOSE);
+        phone.submit("\u0420\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", new String[] { "keeper1", "secret1", "adv1234", "adv1234" }, CHOOSE);
         assertEquals(Phone.utf(new String[] { "keeper1", "secret1", "adv1234" }), phone.frame(12));
     }
 
@@ -121,18 +108,18 @@ public class TradeAndSettingsTest
     public void signatureIsSentAndOfferedNextTime() throws Exception
     {
         login("signer1");
-        Form form = submit("\u041f\u043e\u0434\u043f\u0438\u0441\u044c", new String[] { "Hello all" }, SEND);
+        Form form = phone.submit("\u041f\u043e\u0434\u043f\u0438\u0441\u044c", new String[] { "Hello all" }, SEND);
         assertEquals("02" + Phone.utf(new String[] { "Hello all" }) + "00", phone.frame(33));
         phone.message();
         phone.waitFor(GameScreen.class);
-        assertEquals("Hello all", field(phone.open("\u041f\u043e\u0434\u043f\u0438\u0441\u044c"), 0));
+        assertEquals("Hello all", Phone.field(phone.open("\u041f\u043e\u0434\u043f\u0438\u0441\u044c"), 0));
     }
 
     @Test
     public void passwordIsKeptOnThePhone() throws Exception
     {
         login("holder1");
-        submit("\u041f\u0430\u0440\u043e\u043b\u044c \u043d\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0435", new String[] { "keep123" }, CHOOSE);
+        phone.submit("\u041f\u0430\u0440\u043e\u043b\u044c \u043d\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0435", new String[] { "keep123" }, CHOOSE);
         phone.waitFor(GameScreen.class);
         assertEquals("keep123", game.advancedPassword);
         RecordStore store = RecordStore.openRecordStore("settings", false);
