@@ -402,18 +402,23 @@ final class AppController extends Canvas implements CommandListener
 
     public void addFriend(boolean add, String name)
     {
-        requestBuffer.reset();
-        requestBuffer.writeByte((byte) (add ? 1 : 0));
-        requestBuffer.writeString(name);
-        connection.send((byte) 36);
+        sendListChange((byte) 36, add, name);
     }
 
     public void addToBlacklist(boolean add, String name)
     {
+        sendListChange((byte) 37, add, name);
+    }
+
+    /**
+     * Adds the name to (add) or takes it off the list that the request id names.
+     */
+    private void sendListChange(byte id, boolean add, String name)
+    {
         requestBuffer.reset();
         requestBuffer.writeByte((byte) (add ? 1 : 0));
         requestBuffer.writeString(name);
-        connection.send((byte) 37);
+        connection.send(id);
     }
 
     public void addComplaint(byte kind, int playerId, String name)

@@ -58,9 +58,8 @@ final class GameScreen extends Canvas implements CommandListener
     GameScreen(AppController game)
     {
         this.game = game;
-        itemList.addElement(new StatAttribute("\u041f\u0440\u0435\u0434\u043c\u0435\u0442"));
-        itemList.addElement(new StatAttribute("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e"));
-        itemList.addElement(new StatAttribute("\u0412\u0440\u0435\u043c\u044f"));
+        for(int i = 0; i < 3; i++)
+            itemList.addElement(new StatAttribute(null));
         itemList.addElement(new StatAttribute("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430"));
         itemList.addElement(new StatAttribute("\u0426\u0435\u043d\u0430 \u043f\u0440\u043e\u0434\u0430\u0436\u0438"));
         for(int i = 0; i < MODES.length; i++)
@@ -173,9 +172,10 @@ final class GameScreen extends Canvas implements CommandListener
             current = this;
             game.show(new InputForm(chatMode, false, chatTarget, this, chatChannel));
         }
-        for(int i = 0; d == this && i < commands.length; i++)
-            if(cmd == commands[i])
-                open(i);
+        else
+            for(int i = 0; i < commands.length; i++)
+                if(cmd == commands[i])
+                    open(i);
     }
 
     private void open(int i)
