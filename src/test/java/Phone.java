@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -336,6 +337,25 @@ final class Phone
         long end = System.currentTimeMillis() + 10000;
         while(current() == alert && System.currentTimeMillis() < end)
             Thread.sleep(20);
+        // MicroEmulator's timer of a dismissed Alert still runs, and when it ends it dismisses
+        // whichever Alert is shown then: stop it, without the trace it prints when stopped.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new ByteArrayOutputStream()));
+        try
+        {
+            for(Thread t : Thread.getAllStackTraces().keySet())
+                for(StackTraceElement frame : t.getStackTrace())
+                    if(frame.getClassName().endsWith("AlertTimeout"))
+                    {
+                        t.interrupt();
+                        t.join();
+                        break;
+                    }
+        }
+        finally
+        {
+            System.setErr(err);
+        }
         return alert.getString();
     }
 
