@@ -11,8 +11,6 @@ import org.junit.Test;
  */
 public class AccountFormsTest
 {
-    static final String OK = "\u0412\u044b\u0431\u0440\u0430\u0442\u044c";
-
     private Phone phone;
 
     private Form open(String command, String[] texts) throws Exception
@@ -25,9 +23,9 @@ public class AccountFormsTest
 
     private void sent(int id, String payload) throws Exception
     {
-        phone.press(OK);
+        phone.press(Phone.CHOOSE);
         assertEquals(payload, phone.frame(id));
-        assertEquals("\u0417\u0430\u043f\u0440\u043e\u0441 " + id + " \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d", phone.message());
+        phone.answered(id);
     }
 
     @Test
@@ -52,7 +50,7 @@ public class AccountFormsTest
     public void accountAndPasswordAreTheCredentialsThatRegistrationStartsWith() throws Exception
     {
         open("\u0421\u0447\u0435\u0442 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c", new String[] { "acc123", "pw1234" });
-        phone.press(OK);
+        phone.press(Phone.CHOOSE);
         phone.waitFor(AppController.class);
         assertArrayEquals(new String[] { "acc123", "pw1234" }, phone.controller.credentials);
         assertEquals(1, phone.controller.formResult);

@@ -16,7 +16,7 @@ public class AccountRulesTest
     private void refused(Form form, String[] texts, String message) throws Exception
     {
         phone.fill(form, texts);
-        phone.press(AccountFormsTest.OK);
+        phone.press(Phone.CHOOSE);
         assertEquals(message, phone.message());
         assertSame(form, phone.current());
     }
@@ -50,7 +50,7 @@ public class AccountRulesTest
         };
         for(int i = 0; i < cases.length; i++)
         {
-            phone.refused(cases[i][0], new String[] { cases[i][1], cases[i][2], cases[i][3], cases[i][4] }, AccountFormsTest.OK, cases[i][5]);
+            phone.refused(cases[i][0], new String[] { cases[i][1], cases[i][2], cases[i][3], cases[i][4] }, Phone.CHOOSE, cases[i][5]);
         }
         assertTrue(phone.serverIdle());
     }
@@ -59,8 +59,8 @@ public class AccountRulesTest
     public void phoneNumbersNeedExactlyElevenCharacters() throws Exception
     {
         phone = Phone.boot();
-        phone.refused("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430", new String[] { "player1", "secret1", "13" }, AccountFormsTest.OK, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 11.");
-        phone.refused("\u0422\u0435\u043b\u0435\u0444\u043e\u043d \u0438 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", new String[] { "player1", "adv123", "1391234567", "1391234567" }, AccountFormsTest.OK, "\u041d\u0435\u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430");
+        phone.refused("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430", new String[] { "player1", "secret1", "13" }, Phone.CHOOSE, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 11.");
+        phone.refused("\u0422\u0435\u043b\u0435\u0444\u043e\u043d \u0438 \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", new String[] { "player1", "adv123", "1391234567", "1391234567" }, Phone.CHOOSE, "\u041d\u0435\u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430");
         assertTrue(phone.serverIdle());
     }
 

@@ -20,7 +20,7 @@ public class LoginFormTest
         for(int i = 0; i < cases.length; i++)
         {
             phone.fill(form, cases[i]);
-            phone.press("\u0412\u044b\u0431\u0440\u0430\u0442\u044c");
+            phone.press(Phone.CHOOSE);
             assertEquals(cases[i][2], phone.message());
             assertSame(form, phone.current());
         }

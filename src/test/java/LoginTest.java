@@ -12,7 +12,7 @@ public class LoginTest
         Phone phone = Phone.boot();
         Form form = phone.open("\u0412\u0445\u043e\u0434");
         phone.fill(form, new String[] { "Hero12345", "pass99" });
-        phone.press("\u0412\u044b\u0431\u0440\u0430\u0442\u044c");
+        phone.press(Phone.CHOOSE);
         assertEquals(Phone.utf(new String[] { "Hero12345", "pass99" }), phone.frame(1));
         GameScreen game = (GameScreen) phone.waitFor(GameScreen.class);
         Phone.assertPainted(game, "Hero12 (" + phone.controller.player.id + ")");

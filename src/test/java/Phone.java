@@ -35,6 +35,10 @@ import org.microemu.app.Headless;
 final class Phone
 {
     static final int PORT = 17345;
+    /** The labels of the forms' commands. */
+    static final String SEND = "\u041f\u043e\u0441\u043b\u0430\u0442\u044c";
+    static final String CONFIRM = "\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c";
+    static final String CHOOSE = "\u0412\u044b\u0431\u0440\u0430\u0442\u044c";
     private static final List<String> serverLines = new ArrayList<String>();
     private static Process server;
 
@@ -68,7 +72,7 @@ final class Phone
     {
         Phone phone = boot();
         phone.fill(phone.open("\u0412\u0445\u043e\u0434"), new String[] { account, "secret1" });
-        phone.press("\u0412\u044b\u0431\u0440\u0430\u0442\u044c");
+        phone.press(CHOOSE);
         phone.waitFor(GameScreen.class);
         phone.frame(1);
         return phone;
@@ -357,6 +361,14 @@ final class Phone
             System.setErr(err);
         }
         return alert.getString();
+    }
+
+    /**
+     * Checks that the message shown now is the server's result text for this request.
+     */
+    void answered(int id) throws Exception
+    {
+        assertEquals("\u0417\u0430\u043f\u0440\u043e\u0441 " + id + " \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d", message());
     }
 
     /**
