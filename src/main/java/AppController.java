@@ -57,9 +57,13 @@ final class AppController extends Canvas implements CommandListener
 
     private Display display;
     /**
-     * What was last put on the display; messages return to it.
+     * The screen last asked for; messages return to it.
      */
     private Displayable shown;
+    /**
+     * The message that is up or about to be; screens asked for meanwhile wait until it is dismissed.
+     */
+    private Alert message;
     private Command[] formCommands = new Command[FORM_TYPES.length];
     private LoginEntry[] loginEntries = { new LoginEntry(), new LoginEntry() };
     private PacketWriter requestBuffer = new PacketWriter();
@@ -80,6 +84,11 @@ final class AppController extends Canvas implements CommandListener
 
     public void commandAction(Command cmd, Displayable d)
     {
+        if(d == message)
+        {
+            message = null;
+            display.setCurrent(shown);
+        }
         for(int i = 0; i < formCommands.length; i++)
             if(cmd == formCommands[i])
                 show(new AccountForm(this, FORM_TYPES[i], FORM_TITLES[i]));
@@ -100,17 +109,20 @@ final class AppController extends Canvas implements CommandListener
     void show(Displayable d)
     {
         shown = d;
-        display.setCurrent(d);
+        if(message == null)
+            display.setCurrent(d);
     }
 
     /**
-     * Shows text in an Alert for ms milliseconds, then returns to what was shown before. The Alert
-     * waits for the screen changes asked for before it.
+     * Shows text in an Alert for ms milliseconds, then the screen last asked for. The Alert waits
+     * for the screen changes asked for before it; those asked for after it come when it ends.
      */
     public void showMessage(String text, int ms)
     {
         final Alert alert = new Alert(null, text, null, null);
         alert.setTimeout(ms);
+        alert.setCommandListener(this);
+        message = alert;
         display.callSerially(new Runnable() {
             public void run()
             {

@@ -2,12 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 /**
  * The checks the account forms run before they send: each failure shows the form's own message,
- * leaves the form open and sends nothing.
+ * leaves the form open and sends nothing. A request that cannot reach the server says so before
+ * the form closes.
  */
 public class AccountRulesTest
 {
@@ -74,5 +77,22 @@ public class AccountRulesTest
         phone.waitFor(AppController.class);
         assertEquals(6, AppController.getScreenId(phone.controller));
         assertEquals(0, phone.controller.formResult);
+    }
+
+    @Test
+    public void loginWithNoServerSaysSoAndThenShowsTheLoginScreen() throws Exception
+    {
+        phone = Phone.boot();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        phone.controller.connection = new Connection(phone.controller, "socket://localhost:" + closed.getLocalPort());
+        phone.fill(phone.open("\u0412\u0445\u043e\u0434"), new String[] { "Wanderer9", "secret42" });
+        phone.press(Phone.CHOOSE);
+        Alert alert = (Alert) phone.waitFor(Alert.class);
+        // The login screen that form 3 asks for after sending must not replace the message at once.
+        Thread.sleep(500);
+        assertSame(alert, phone.current());
+        assertEquals("\u041d\u0435\u0442 \u0441\u0432\u044f\u0437\u0438 \u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u043e\u043c", phone.message());
+        assertSame(phone.controller, phone.waitFor(AppController.class));
     }
 }
