@@ -502,7 +502,6 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             else
             if(formType == 6)
             {
-                // 出错时也会继续执行下面的状态切换
                 if(controller.loginMode == 2)
                 {
                     // Only the password is validated in this mode, because no account field
@@ -510,10 +509,12 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
                     if(passwordField.getString().trim().equals(""))
                     {
                         controller.showMessage("\u0418\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043f\u0443\u0441\u0442\u044b\u043c", 2000);
+                        return;
                     }
                     else if(!isAllowedText(passwordField.getString().toLowerCase()))
                     {
                         controller.showMessage("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0435 \u0441\u0438\u043c\u0432\u043e\u043b\u044b, \u0438\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u043c\u043e\u0436\u043d\u043e \u0442\u043e\u043b\u044c\u043a\u043e \u0446\u0438\u0444\u0440\u044b \u0438 \u0430\u043d\u0433\u043b\u0438\u0439\u0441\u043a\u0438\u0439 \u0441\u043e\u0441\u0442\u0430\u0432\u0430.", 2000);
+                        return;
                     }
                     else
                     {
@@ -526,10 +527,12 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
                     if(accountField.getString().trim().equals("") || passwordField.getString().trim().equals(""))
                     {
                         controller.showMessage("\u0418\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043f\u0443\u0441\u0442\u044b\u043c", 2000);
+                        return;
                     }
                     else if((!isAllowedText(accountField.getString().toLowerCase())) || (!isAllowedText(passwordField.getString().toLowerCase())))
                     {
                         controller.showMessage("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0435 \u0441\u0438\u043c\u0432\u043e\u043b\u044b, \u0438\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u043c\u043e\u0436\u043d\u043e \u0442\u043e\u043b\u044c\u043a\u043e \u0446\u0438\u0444\u0440\u044b \u0438 \u0430\u043d\u0433\u043b\u0438\u0439\u0441\u043a\u0438\u0439 \u0441\u043e\u0441\u0442\u0430\u0432\u0430.", 2000);
+                        return;
                     }
                     else if (accountField.getString().length() >= 6 && passwordField.getString().length() >= 6)
                     {
@@ -540,10 +543,11 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
                     else
                     {
                         controller.showMessage("\u0418\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043b\u0438\u043d\u043e\u0439 \u043e\u0442 6 \u0434\u043e 16", 2000);
+                        return;
                     }
                 }
-                // Reached on every path of this branch. The return skips the closeForm at the end
-                // of the method, which the success paths above have already called.
+                // Reached only on the success paths, as every failure above returns. The return
+                // skips the closeForm at the end of the method, which they have already called.
                 controller.formResult = 1;
                 controller.switchScreen((byte) 1, AppController.getScreenId(controller));
                 return;
