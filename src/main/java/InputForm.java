@@ -617,11 +617,11 @@ public final class InputForm  extends Form
           String goldText = this.firstField.getString().trim();
           String silverText = this.secondField.getString().trim();
           String copperText = this.thirdField.getString().trim();
-          // Empty parts count as "0". A negative part is rejected. Text that is not a number is
-          // not caught here.
+          // Empty parts count as "0". A negative part, or a minus sign alone, is rejected. Other
+          // text that is not a number is not caught here.
           if (!goldText.equals(""))
           {
-            if (Integer.parseInt(goldText) < 0)
+            if (goldText.equals("-") || Integer.parseInt(goldText) < 0)
             {
               this.parent.showMessage("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c \u0432 \u0442\u043e\u043c, \u0447\u0442\u043e \u0441\u0442\u043e\u0438\u043c\u043e\u0441\u0442\u044c \u043c\u043e\u043d\u0435\u0442\u044b \u0432\u0432\u043e\u0434\u0430 \u0431\u043e\u043b\u044c\u0448\u0435 0.", 2000);
               return;
@@ -632,7 +632,7 @@ public final class InputForm  extends Form
           }
           if (!silverText.equals(""))
           {
-            if (Integer.parseInt(silverText) < 0)
+            if (silverText.equals("-") || Integer.parseInt(silverText) < 0)
             {
               this.parent.showMessage("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c \u0432 \u0442\u043e\u043c, \u0447\u0442\u043e \u0441\u0442\u043e\u0438\u043c\u043e\u0441\u0442\u044c \u043c\u043e\u043d\u0435\u0442\u044b \u0432\u0432\u043e\u0434\u0430 \u0431\u043e\u043b\u044c\u0448\u0435 0.", 2000);
               return;
@@ -643,7 +643,7 @@ public final class InputForm  extends Form
           }
           if (!copperText.equals(""))
           {
-            if (Integer.parseInt(copperText) < 0)
+            if (copperText.equals("-") || Integer.parseInt(copperText) < 0)
             {
               this.parent.showMessage("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c \u0432 \u0442\u043e\u043c, \u0447\u0442\u043e \u0441\u0442\u043e\u0438\u043c\u043e\u0441\u0442\u044c \u043c\u043e\u043d\u0435\u0442\u044b \u0432\u0432\u043e\u0434\u0430 \u0431\u043e\u043b\u044c\u0448\u0435 0.", 2000);
               return;
@@ -692,7 +692,7 @@ public final class InputForm  extends Form
             this.parent.showMessage("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e!", 2000);
             return;
           }
-          if (Integer.parseInt(amountText) < 0)
+          if (amountText.equals("-") || Integer.parseInt(amountText) < 0)
           {
             this.parent.showMessage("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0435, \u0431\u043e\u043b\u044c\u0448\u0435\u0435 0.", 2000);
             return;
@@ -709,7 +709,7 @@ public final class InputForm  extends Form
         // cleared. The duration label is stored in auctionValues[6].
         case 15: 
           if (!this.firstField.getString().equals("")) {
-            if (Integer.parseInt(this.firstField.getString().trim()) < 0)
+            if (this.firstField.getString().trim().equals("-") || Integer.parseInt(this.firstField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.firstField.setString("");
@@ -722,7 +722,7 @@ public final class InputForm  extends Form
             this.parent.game.auctionValues[0] = "0";
           }
           if (!this.secondField.getString().equals("")) {
-            if (Integer.parseInt(this.secondField.getString().trim()) < 0)
+            if (this.secondField.getString().trim().equals("-") || Integer.parseInt(this.secondField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.secondField.setString("");
@@ -735,7 +735,7 @@ public final class InputForm  extends Form
             this.parent.game.auctionValues[1] = "0";
           }
           if (!this.thirdField.getString().equals("")) {
-            if (Integer.parseInt(this.thirdField.getString().trim()) < 0)
+            if (this.thirdField.getString().trim().equals("-") || Integer.parseInt(this.thirdField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.thirdField.setString("");
@@ -748,7 +748,7 @@ public final class InputForm  extends Form
             this.parent.game.auctionValues[2] = "0";
           }
           if (!this.fourthField.getString().equals("")) {
-            if (Integer.parseInt(this.fourthField.getString().trim()) < 0)
+            if (this.fourthField.getString().trim().equals("-") || Integer.parseInt(this.fourthField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.fourthField.setString("");
@@ -761,7 +761,7 @@ public final class InputForm  extends Form
             this.parent.game.auctionValues[3] = "0";
           }
           if (!this.fifthField.getString().equals("")) {
-            if (Integer.parseInt(this.fifthField.getString().trim()) < 0)
+            if (this.fifthField.getString().trim().equals("-") || Integer.parseInt(this.fifthField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.fifthField.setString("");
@@ -774,7 +774,7 @@ public final class InputForm  extends Form
             this.parent.game.auctionValues[4] = "0";
           }
           if (!this.sixthField.getString().equals("")) {
-            if (Integer.parseInt(this.sixthField.getString().trim()) < 0)
+            if (this.sixthField.getString().trim().equals("-") || Integer.parseInt(this.sixthField.getString().trim()) < 0)
             {
               this.parent.showMessage("\u0412\u0445\u043e\u0434\u043d\u043e\u0439 \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u0431\u044b\u0442\u044c \u043c\u0435\u043d\u044c\u0448\u0435 0, \u043f\u043e\u0432\u0442\u043e\u0440\u043d\u043e \u0432\u0432\u0435\u0441\u0442\u0438!", 2000);
               this.sixthField.setString("");
