@@ -223,11 +223,48 @@ final class Phone
             Command cmd = (Command) all.elementAt(i);
             if(cmd.getLabel().equals(label))
             {
-                access.commandAction(cmd, d);
+                command(cmd, d);
                 return;
             }
         }
         fail("no command " + label + " on " + d);
+    }
+
+    /**
+     * Hands the command to the display's thread, as a key press does, and waits until it is
+     * handled: the server's answers, which that thread takes too, come after it.
+     */
+    private void command(final Command cmd, final Displayable d) throws Exception
+    {
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        display.callSerially(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    access.commandAction(cmd, d);
+                }
+                catch(Throwable t)
+                {
+                    thrown[0] = t;
+                }
+                synchronized(done)
+                {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized(done)
+        {
+            while(!done[0])
+                done.wait();
+        }
+        if(thrown[0] instanceof Exception)
+            throw (Exception) thrown[0];
+        if(thrown[0] != null)
+            throw (Error) thrown[0];
     }
 
     /**
@@ -296,7 +333,7 @@ final class Phone
             if(list.getString(i).equals(entry))
             {
                 list.setSelectedIndex(i, true);
-                access.commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+                command(javax.microedition.lcdui.List.SELECT_COMMAND, list);
                 return;
             }
         fail("no " + entry + " in the list");
@@ -337,7 +374,7 @@ final class Phone
     String message() throws Exception
     {
         Alert alert = (Alert) waitFor(Alert.class);
-        access.commandAction(Alert.DISMISS_COMMAND, alert);
+        command(Alert.DISMISS_COMMAND, alert);
         long end = System.currentTimeMillis() + 10000;
         while(current() == alert && System.currentTimeMillis() < end)
             Thread.sleep(20);
