@@ -46,9 +46,8 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
     {
         super(title);
         this.controller = controller;
-        // Command type 3 is Command.CANCEL in MIDP, with priority 1. commandAction tells the
-        // commands apart by reference, not by type.
-        backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 3, 1);
+        // commandAction tells the commands apart by reference, not by type.
+        backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.CANCEL, 1);
         alphabet = (new String[] {
             "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", 
             "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", 
@@ -60,9 +59,9 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         {
         //登录表单
         case 3:
-            // Command type 4 is Command.OK. Each case creates its own OK command; for a formType
-            // outside the switch, okCommand stays null.
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            // Each case creates its own OK command; for a formType outside the switch, okCommand
+            // stays null.
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             // maxSize 16 makes the device cap the entry at 16 characters. Together with the ">= 6"
             // checks in commandAction, this gives the 6–16 length range. Constraint 0 is
             // TextField.ANY, so any character can be typed and isAllowedText filters it
@@ -78,7 +77,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //新账号注册
         case 4:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             // Pre-fills the account and password from controller.credentials. The same values are
             // written back by formType 6 and by registration.
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (controller.credentials)[0], 16, 0);
@@ -110,7 +109,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //修改密码
         case 5:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
@@ -130,7 +129,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //输入账号和密码
         case 6:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             // When loginMode is 2, accountField is never created and stays null. The loginMode ==
             // 2 branch in commandAction does not read it.
             if(controller.loginMode != 2)
@@ -149,7 +148,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //设置高级密码
         case 7:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u0418\u0433\u0440\u044b \u041f\u0430\u0440\u043e\u043b\u044c (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, 0);
             confirmField = new TextField("Advanced Password (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, 0);
@@ -167,7 +166,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //绑定手机号码
         case 8:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (AppController.getLoginEntry(controller, 0)).text, 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             // Constraint 5 is TextField.DECIMAL. The field starts as "13" with maxSize 11, and
@@ -183,7 +182,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //修改高级密码
         case 9:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0432\u044b\u0441\u043e\u043a\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439", "", 16, 0);
@@ -201,7 +200,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //选择找回方式
         case 21:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             String searchMethods[] = {
                 "\u041c\u043e\u0431\u0438\u043b\u044c\u043d\u044b\u0439 \u043f\u043e\u0438\u0441\u043a", "\u042d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u0430\u044f \u043f\u043e\u0447\u0442\u0430 \u041f\u043e\u0438\u0441\u043a"
@@ -218,7 +217,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //绑定手机号码
         case 22:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             // maxSize 11 caps the phone number. commandAction additionally requires exactly 11
@@ -236,7 +235,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //验证高级密码
         case 23:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             append(accountField);
@@ -248,7 +247,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //电子邮箱账号信息绑定
         case 24:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             // Email fields allow up to 50 characters and are not run through isAllowedText on
@@ -266,7 +265,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //验证高级密码
         case 25:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField(
 					"\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:",
 					Config.accountNames[0], 16, 0);
@@ -280,7 +279,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //实名信息
         case 26:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
@@ -305,7 +304,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //证件号码验证
         case 27:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             // In this form passwordField holds a document number of up to 18 characters, not a
             // password.
@@ -319,7 +318,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //设置高级密码
         case 28:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
@@ -336,7 +335,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //修改高级密码
         case 29:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
             confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
@@ -352,7 +351,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
 
         //证件号码验证
         case 30:
-            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+            okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
             // Here passwordField holds an identification number of up to 18 characters.
             passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u043e\u043d\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440:", "", 18, 0);

@@ -23,15 +23,12 @@ public final class InputForm  extends Form
      */
     private int	mode = 0;
     /**
-     * Command type 4 is Command.OK. Several modes replace this field before it is added, and
+     * Several modes replace this field before it is added, and
      * commandAction compares against whichever instance is current. A replacement must therefore
      * happen before addCommand, or the shown button will never match.
      */
-    private Command okCommand = new Command("\u041f\u043e\u0441\u043b\u0430\u0442\u044c", 4, 0);
-    /**
-     * Command type 3 is Command.BACK.
-     */
-    private Command backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 3, 1);
+    private Command okCommand = new Command("\u041f\u043e\u0441\u043b\u0430\u0442\u044c", Command.OK, 0);
+    private Command backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.CANCEL, 1);
     private TextField firstField;
     private TextField secondField;
     private TextField thirdField;
@@ -68,7 +65,7 @@ public final class InputForm  extends Form
     /**
      * Only added for mode 8. removeFriendCommand takes it off again.
      */
-    private Command friendPickCommand = new Command("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0438\u0437 \u0441\u043f\u0438\u0441\u043a\u0430 \u0434\u0440\u0443\u0437\u0435\u0439", 3, 1);
+    private Command friendPickCommand = new Command("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0438\u0437 \u0441\u043f\u0438\u0441\u043a\u0430 \u0434\u0440\u0443\u0437\u0435\u0439", Command.CANCEL, 1);
     // Category tree for the item search; sub-lists are looked up by index, unused slots stay null
     private final String[][] categories = {
         { "\u041e\u0442\u043a\u0440\u044b\u0442\u044c", "\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435", "\u041d\u0430\u0440\u043a\u043e\u0442\u0438\u043a\u0430\u043c", "\u041c\u0430\u0442\u0435\u0440\u0438\u0430\u043b", "\u0417\u0430\u0434\u0430\u0447\u0430", "\u0421\u043e\u043a\u0440\u043e\u0432\u0438\u0449\u0435" },
@@ -107,13 +104,13 @@ public final class InputForm  extends Form
      * letters pass as well.
      */
     private String[] allowedChars = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
-    private Command expressionCommand = new Command("\u0412\u044b\u0440\u0430\u0436\u0435\u043d\u0438\u0435", 3, 1);
-    private Command showSettingsCommand = new Command("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d", 3, 1);
+    private Command expressionCommand = new Command("\u0412\u044b\u0440\u0430\u0436\u0435\u043d\u0438\u0435", Command.CANCEL, 1);
+    private Command showSettingsCommand = new Command("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d", Command.CANCEL, 1);
     /**
-     * Same label as okCommand but type BACK. Chat modes 1 and 2 add this one instead of okCommand,
+     * Same label as okCommand but of type CANCEL. Chat modes 1 and 2 add it instead of okCommand,
      * and its branch repeats the OK send logic for those modes.
      */
-    private Command sendAltCommand = new Command("\u041f\u043e\u0441\u043b\u0430\u0442\u044c", 3, 0);
+    private Command sendAltCommand = new Command("\u041f\u043e\u0441\u043b\u0430\u0442\u044c", Command.CANCEL, 0);
     private String messageText;
     /**
      * Depth of the category pickers the user has gone into. 0 means only thirdChoice, 1 adds
@@ -277,7 +274,7 @@ public final class InputForm  extends Form
       case 17: 
         setTitle("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 Advanced Password");
         
-        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 1);
+        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
         // Both of the first two fields start from the first saved account entry.
         this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.savedAccounts[0], 16, 0);
         this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u0434 \u0438\u0433\u0440\u044b:", Config.savedAccounts[0], 16, 0);
@@ -317,12 +314,12 @@ public final class InputForm  extends Form
       case 13: 
         this.firstField = new TextField("Gang \u0438\u043c\u044f \u0432\u0432\u0435\u0434\u0438\u0442\u0435:", "", 6, 0);
         
-        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         append(this.firstField);
         break;
       case 14: 
         this.firstField = new TextField("вход Gang код:", "", 1, 0);
-        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         append(this.firstField);
         break;
 
@@ -363,7 +360,7 @@ public final class InputForm  extends Form
       case 32: 
         this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e:", "", 3, 0);
         
-        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 0);
         append(this.firstField);
         break;
       }
@@ -417,7 +414,7 @@ public final class InputForm  extends Form
         append(this.firstField);
         // Replaced before the addCommand calls at the end of this method, so the OK command that
         // is shown is the one commandAction matches.
-        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         break;
       // Auction form. Fields 1 to 3 hold the start price and fields 4 to 6 the sell price, split
       // into gold, silver and copper. seventhField is created here but never appended, so on OK it
@@ -448,7 +445,7 @@ public final class InputForm  extends Form
         append(this.firstField);
         append(this.secondField);
         append(this.thirdField);
-        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         break;
       case 29: 
         // If the stored signature equals a fixed placeholder text, the field starts empty.
@@ -458,7 +455,7 @@ public final class InputForm  extends Form
         break;
       case 33: 
         this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 4, 0);
+        this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 0);
         append(this.firstField);
       }
       addCommand(this.okCommand);
