@@ -63,11 +63,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             // stays null.
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             // maxSize 16 makes the device cap the entry at 16 characters. Together with the ">= 6"
-            // checks in commandAction, this gives the 6–16 length range. Constraint 0 is
-            // TextField.ANY, so any character can be typed and isAllowedText filters it
-            // afterwards.
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (AppController.getLoginEntry(controller, 0)).text, 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", (AppController.getLoginEntry(controller, 1)).text, 16, 0);
+            // checks in commandAction, this gives the 6–16 length range. Any character can be
+            // typed, and isAllowedText filters it afterwards.
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (AppController.getLoginEntry(controller, 0)).text, 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", (AppController.getLoginEntry(controller, 1)).text, 16, TextField.ANY);
             append(accountField);
             append(passwordField);
             addCommand(okCommand);
@@ -80,15 +79,15 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             // Pre-fills the account and password from controller.credentials. The same values are
             // written back by formType 6 and by registration.
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (controller.credentials)[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", (controller.credentials)[1], 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (controller.credentials)[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", (controller.credentials)[1], 16, TextField.ANY);
             // The confirm field starts with the stored password, so an unchanged form passes the
             // match check.
-            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", (controller.credentials)[1], 16, 0);
-            realNameField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, 0);
+            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", (controller.credentials)[1], 16, TextField.ANY);
+            realNameField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, TextField.ANY);
             // maxSize 18 here, against 16 for the account fields, bounds the document number to 18
             // characters.
-            documentNumberField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, 0);
+            documentNumberField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
             String documentTypes[] = {
                 "ID", "\u041e\u0444\u0438\u0446\u0435\u0440", "\u041f\u0430\u0441\u043f\u043e\u0440\u0442"
             };
@@ -110,12 +109,12 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //修改密码
         case 5:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             // In this form realNameField is the repeat of the new password and is compared against
             // confirmField on submit.
-            realNameField = new TextField("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            realNameField = new TextField("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             descriptionItem = new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0441\u0432\u043e\u0435 \u0438\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c, \u0442\u043e\u043b\u044c\u043a\u043e 6 \u0434\u043e 16 \u0446\u0438\u0444\u0440 \u0438 \u0431\u0443\u043a\u0432.");
             append(descriptionItem);
             append(accountField);
@@ -133,11 +132,11 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             // When loginMode is 2, accountField is never created and stays null. The loginMode ==
             // 2 branch in commandAction does not read it.
             if(controller.loginMode != 2)
-                accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
+                accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
             if(controller.loginMode == 2)
-                passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+                passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             else
-                passwordField = new TextField("\u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+                passwordField = new TextField("\u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             if(controller.loginMode != 2)
                 append(accountField);
             append(passwordField);
@@ -149,10 +148,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //设置高级密码
         case 7:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u0418\u0433\u0440\u044b \u041f\u0430\u0440\u043e\u043b\u044c (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, 0);
-            confirmField = new TextField("Advanced Password (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, 0);
-            realNameField = new TextField("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u043f\u0430\u0440\u043e\u043b\u044f (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, 0);
+            accountField = new TextField("\u041d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u0418\u0433\u0440\u044b \u041f\u0430\u0440\u043e\u043b\u044c (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, TextField.ANY);
+            confirmField = new TextField("Advanced Password (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, TextField.ANY);
+            realNameField = new TextField("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u043f\u0430\u0440\u043e\u043b\u044f (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "", 16, TextField.ANY);
             descriptionItem = new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u0420\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0435\u0442\u0441\u044f \u0434\u043b\u044f \u0437\u0430\u043c\u043e\u0440\u0430\u0436\u0438\u0432\u0430\u043d\u0438\u044f \u0441\u0447\u0435\u0442\u0430, \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c \u043f\u0430\u0440\u043e\u043b\u044c, \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u0438 \u0434\u0440\u0443\u0433\u0438\u0445 \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0445 \u043f\u043e\u0441\u043b\u0435\u0434\u0441\u0442\u0432\u0438\u0439. \u041f\u043e\u043c\u043d\u0438\u0442\u0435, \u0447\u0442\u043e \u0412\u0430\u0448 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u043f\u0430\u0440\u043e\u043b\u044c, \u0435\u0441\u043b\u0438 \u043e\u043d\u0438 \u043d\u0435 \u043c\u043e\u0433\u0443\u0442 \u0431\u044b\u0442\u044c \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u044b.");
             append(descriptionItem);
             append(accountField);
@@ -167,11 +166,11 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //绑定手机号码
         case 8:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (AppController.getLoginEntry(controller, 0)).text, 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            // Constraint 5 is TextField.DECIMAL. The field starts as "13" with maxSize 11, and
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", (AppController.getLoginEntry(controller, 0)).text, 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            // The field starts as "13" with maxSize 11, and
             // commandAction requires exactly 11 characters.
-            confirmField = new TextField("\u041d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "13", 11, 5);
+            confirmField = new TextField("\u041d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 (\u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u043e):", "13", 11, TextField.DECIMAL);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -183,10 +182,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //修改高级密码
         case 9:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0432\u044b\u0441\u043e\u043a\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439", "", 16, 0);
-            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0432\u044b\u0441\u043e\u043a\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u0440\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439", "", 16, TextField.ANY);
+            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u043d\u043e\u0432\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c", "", 16, TextField.ANY);
             descriptionItem = new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0441\u0432\u043e\u0435 \u0438\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u0438 \u043f\u0430\u0440\u043e\u043b\u044c, \u0442\u043e\u043b\u044c\u043a\u043e 6 \u0434\u043e " + "16 \u0446\u0438\u0444\u0440 \u0438 \u0431\u0443\u043a\u0432. ");
             append(descriptionItem);
             append(accountField);
@@ -201,7 +200,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //选择找回方式
         case 21:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
             String searchMethods[] = {
                 "\u041c\u043e\u0431\u0438\u043b\u044c\u043d\u044b\u0439 \u043f\u043e\u0438\u0441\u043a", "\u042d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u0430\u044f \u043f\u043e\u0447\u0442\u0430 \u041f\u043e\u0438\u0441\u043a"
             };
@@ -218,12 +217,12 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //绑定手机号码
         case 22:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             // maxSize 11 caps the phone number. commandAction additionally requires exactly 11
             // characters.
-            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430:", "", 11, 0);
-            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430:", "", 11, 0);
+            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430:", "", 11, TextField.ANY);
+            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u043d\u043e\u043c\u0435\u0440 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430:", "", 11, TextField.ANY);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -236,8 +235,8 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //验证高级密码
         case 23:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             append(accountField);
             append(passwordField);
             addCommand(okCommand);
@@ -248,12 +247,12 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //电子邮箱账号信息绑定
         case 24:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             // Email fields allow up to 50 characters and are not run through isAllowedText on
             // submit.
-            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0430\u0434\u0440\u0435\u0441 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b:", "", 50, 0);
-            realNameField = new TextField("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u0430\u0434\u0440\u0435\u0441 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b:", "", 50, 0);
+            confirmField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0430\u0434\u0440\u0435\u0441 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b:", "", 50, TextField.ANY);
+            realNameField = new TextField("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u0430\u0434\u0440\u0435\u0441 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b:", "", 50, TextField.ANY);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -268,8 +267,8 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
             accountField = new TextField(
 					"\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:",
-					Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+					Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             append(accountField);
             append(passwordField);
             addCommand(okCommand);
@@ -280,11 +279,11 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //实名信息
         case 26:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            realNameField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, 0);
-            documentNumberField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            realNameField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, TextField.ANY);
+            documentNumberField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
             String identityTypes[] = {
                 "ID", "\u041e\u0444\u0438\u0446\u0435\u0440", "\u041f\u0430\u0441\u043f\u043e\u0440\u0442"
             };
@@ -305,10 +304,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //证件号码验证
         case 27:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
             // In this form passwordField holds a document number of up to 18 characters, not a
             // password.
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, 0);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
             append(accountField);
             append(passwordField);
             addCommand(okCommand);
@@ -319,11 +318,11 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //设置高级密码
         case 28:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             // realNameField repeats the value typed in confirmField and must match it on submit.
-            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -336,10 +335,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //修改高级密码
         case 29:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0432 \u0441\u0442\u0430\u0440\u0448\u0438\u0445 \u043a\u043b\u0430\u0441\u0441\u0430\u0445 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u0441\u0442\u0430\u0440\u0448\u0438\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            confirmField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+            realNameField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0432 \u0441\u0442\u0430\u0440\u0448\u0438\u0445 \u043a\u043b\u0430\u0441\u0441\u0430\u0445 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -352,9 +351,9 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
         //证件号码验证
         case 30:
             okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
-            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, 0);
+            accountField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.accountNames[0], 16, TextField.ANY);
             // Here passwordField holds an identification number of up to 18 characters.
-            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u043e\u043d\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440:", "", 18, 0);
+            passwordField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u043e\u043d\u043d\u044b\u0439 \u043d\u043e\u043c\u0435\u0440:", "", 18, TextField.ANY);
             append(accountField);
             append(passwordField);
             addCommand(okCommand);

@@ -193,19 +193,19 @@ public final class InputForm  extends Form
       case 1: 
         if (selector == 0)
         {
-          this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", title, 6, 0);
-          this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", GameScreen.chatDraft, 50, 0);
+          this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", title, 6, TextField.ANY);
+          this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", GameScreen.chatDraft, 50, TextField.ANY);
           append(this.firstField);
           append(this.secondField);
         }
         else if (selector == 1)
         {
-          this.secondField = new TextField("\u041a\u043e\u043c\u0430\u043d\u0434\u0430 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, 0);
+          this.secondField = new TextField("\u041a\u043e\u043c\u0430\u043d\u0434\u0430 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, TextField.ANY);
           append(this.secondField);
         }
         else if (selector == 2)
         {
-          this.secondField = new TextField("\u0411\u0430\u043d\u0434\u044b \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, 0);
+          this.secondField = new TextField("\u0411\u0430\u043d\u0434\u044b \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, TextField.ANY);
           append(this.secondField);
         }
         else if (selector == 3)
@@ -213,59 +213,59 @@ public final class InputForm  extends Form
           // For selectors 3 to 5, an empty draft is replaced by the game's last chat text, so the
           // previous message is offered again.
           if (GameScreen.chatDraft.equals("")) {
-            this.secondField = new TextField("\u0412\u0441\u0435\u043c\u0438\u0440\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", this.parent.game.lastChatText, 50, 0);
+            this.secondField = new TextField("\u0412\u0441\u0435\u043c\u0438\u0440\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", this.parent.game.lastChatText, 50, TextField.ANY);
           } else {
-            this.secondField = new TextField("\u0412\u0441\u0435\u043c\u0438\u0440\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, 0);
+            this.secondField = new TextField("\u0412\u0441\u0435\u043c\u0438\u0440\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, TextField.ANY);
           }
           append(this.secondField);
         }
         else if (selector == 4)
         {
           if (GameScreen.chatDraft.equals("")) {
-            this.secondField = new TextField("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u043a\u0430\u043d\u0430\u043b:", this.parent.game.lastChatText, 50, 0);
+            this.secondField = new TextField("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u043a\u0430\u043d\u0430\u043b:", this.parent.game.lastChatText, 50, TextField.ANY);
           } else {
-            this.secondField = new TextField("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u043a\u0430\u043d\u0430\u043b:", GameScreen.chatDraft, 50, 0);
+            this.secondField = new TextField("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u043a\u0430\u043d\u0430\u043b:", GameScreen.chatDraft, 50, TextField.ANY);
           }
           append(this.secondField);
         }
         else if (selector == 5)
         {
           if (GameScreen.chatDraft.equals("")) {
-            this.secondField = new TextField("\u0420\u0435\u0433\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", this.parent.game.lastChatText, 50, 0);
+            this.secondField = new TextField("\u0420\u0435\u0433\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", this.parent.game.lastChatText, 50, TextField.ANY);
           } else {
-            this.secondField = new TextField("\u0420\u0435\u0433\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, 0);
+            this.secondField = new TextField("\u0420\u0435\u0433\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0418\u0441\u0442\u043e\u0447\u043d\u0438\u043a:", GameScreen.chatDraft, 50, TextField.ANY);
           }
           append(this.secondField);
         }
         break;
       case 2: 
-        // Constraint 131072 is TextField.UNEDITABLE. In mode 2 the recipient is fixed and only the
+        // In mode 2 the recipient is fixed and only the
         // message can be typed.
-        this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", title, 6, 131072);
-        this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", GameScreen.chatDraft, 50, 0);
+        this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", title, 6, TextField.UNEDITABLE);
+        this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", GameScreen.chatDraft, 50, TextField.ANY);
         append(this.firstField);
         append(this.secondField);
         break;
       case 3: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0433\u0440\u0443\u043f\u043f\u044b:", null, 12, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0433\u0440\u0443\u043f\u043f\u044b:", null, 12, TextField.ANY);
         append(this.firstField);
         break;
       case 4: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043e\u0431\u044a\u0435\u043a\u0442\u0430, \u043f\u0440\u0435\u0434\u043b\u043e\u0436\u0438\u0442\u044c:", null, 12, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043e\u0431\u044a\u0435\u043a\u0442\u0430, \u043f\u0440\u0435\u0434\u043b\u043e\u0436\u0438\u0442\u044c:", null, 12, TextField.ANY);
         append(this.firstField);
         break;
       case 5: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0438\u0433\u0440\u043e\u043a\u0430, \u0447\u0442\u043e\u0431\u044b \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0434\u0440\u0443\u0437\u044c\u044f:", null, 12, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0438\u0433\u0440\u043e\u043a\u0430, \u0447\u0442\u043e\u0431\u044b \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0434\u0440\u0443\u0437\u044c\u044f:", null, 12, TextField.ANY);
         append(this.firstField);
         break;
       case 6: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0447\u0442\u043e\u0431 \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0447\u0435\u0440\u043d\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a \u0443\u0447\u0430\u0441\u0442\u043d\u0438\u043a\u043e\u0432:", null, 12, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0447\u0442\u043e\u0431 \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0447\u0435\u0440\u043d\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a \u0443\u0447\u0430\u0441\u0442\u043d\u0438\u043a\u043e\u0432:", null, 12, TextField.ANY);
         append(this.firstField);
         break;
       case 7: 
         // Field capacities are 2 and 1 characters.
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0431\u044b\u0432\u0448\u0435\u0433\u043e \u043f\u0440\u0438\u0441\u044f\u0436\u043d\u043e\u0433\u043e:", null, 2, 0);
-        this.secondField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0440\u0430\u0432\u0435\u0434\u043d\u043e\u0433\u043e \u043f\u043e\u0441\u043b\u0435 \u0441\u043b\u043e\u0432\u0430:", null, 1, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0431\u044b\u0432\u0448\u0435\u0433\u043e \u043f\u0440\u0438\u0441\u044f\u0436\u043d\u043e\u0433\u043e:", null, 2, TextField.ANY);
+        this.secondField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0440\u0430\u0432\u0435\u0434\u043d\u043e\u0433\u043e \u043f\u043e\u0441\u043b\u0435 \u0441\u043b\u043e\u0432\u0430:", null, 1, TextField.ANY);
         append(this.firstField);
         append(this.secondField);
         break;
@@ -276,10 +276,10 @@ public final class InputForm  extends Form
         
         this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 1);
         // Both of the first two fields start from the first saved account entry.
-        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.savedAccounts[0], 16, 0);
-        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u0434 \u0438\u0433\u0440\u044b:", Config.savedAccounts[0], 16, 0);
-        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
-        this.fourthField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", Config.savedAccounts[0], 16, TextField.ANY);
+        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u0434 \u0438\u0433\u0440\u044b:", Config.savedAccounts[0], 16, TextField.ANY);
+        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
+        this.fourthField = new TextField("\u0423\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
         append(new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u0420\u0430\u0441\u0448\u0438\u0440\u0435\u043d\u043d\u044b\u0439 \u043f\u0430\u0440\u043e\u043b\u044c \u043e\u0442 6 \u0434\u043e 16 \u0446\u0438\u0444\u0440 \u0438\u043b\u0438 \u0431\u0443\u043a\u0432 \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u044e\u0442\u0441\u044f \u0434\u043b\u044f \u0441\u043d\u044f\u0442\u0438\u044f \u0442\u0440\u0443\u0431\u043a\u0438 \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u043c, \u043f\u043e\u0434\u043d\u044f\u0432 \u043f\u043e\u0447\u0442\u0438 \u043e\u0431\u044f\u0437\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439 \u0445\u0430\u0440\u0430\u043a\u0442\u0435\u0440, \u0440\u043e\u043b\u044c, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0435, \u0443\u0431\u0435\u0434\u0438\u0442\u0435\u0441\u044c, \u0442\u043e\u0440\u0433\u043e\u0432\u043b\u044f, \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f \u0438 \u0430\u0443\u043a\u0446\u0438\u043e\u043d \u0432 \u0441\u0438\u043b\u0443."));
         append(this.firstField);
         append(this.secondField);
@@ -288,37 +288,37 @@ public final class InputForm  extends Form
         break;
       
       case 8: 
-        this.firstField = new TextField("\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435:", null, 10, 0);
-        this.secondField = new TextField("\u041f\u043e\u043b\u0443\u0447\u0430\u0442\u0435\u043b\u044c:", this.parent.mailRecipient, 12, 0);
-        this.thirdField = new TextField("\u0422\u0438\u043f \u043a\u0443\u0437\u043e\u0432\u0430:", null, 150, 0);
+        this.firstField = new TextField("\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435:", null, 10, TextField.ANY);
+        this.secondField = new TextField("\u041f\u043e\u043b\u0443\u0447\u0430\u0442\u0435\u043b\u044c:", this.parent.mailRecipient, 12, TextField.ANY);
+        this.thirdField = new TextField("\u0422\u0438\u043f \u043a\u0443\u0437\u043e\u0432\u0430:", null, 150, TextField.ANY);
         append(this.firstField);
         append(this.secondField);
         append(this.thirdField);
         addCommand(this.friendPickCommand);
         break;
       case 10: 
-        this.firstField = new TextField("Gang \u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u0435: (\u043c\u0430\u043a\u0441\u0438\u043c\u0443\u043c 50 \u0441\u0438\u043c\u0432\u043e\u043b\u043e\u0432)", "", 50, 0);
+        this.firstField = new TextField("Gang \u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u0435: (\u043c\u0430\u043a\u0441\u0438\u043c\u0443\u043c 50 \u0441\u0438\u043c\u0432\u043e\u043b\u043e\u0432)", "", 50, TextField.ANY);
         append(this.firstField);
         break;
       case 11: 
         // Recipient is fixed to "GM" and cannot be edited.
-        this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", "GM", 12, 131072);
-        this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", null, 50, 0);
+        this.firstField = new TextField("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c:", "GM", 12, TextField.UNEDITABLE);
+        this.secondField = new TextField("\u0412\u0432\u0435\u0441\u0442\u0438 \u0434\u0430\u043d\u043d\u044b\u0435:", null, 50, TextField.ANY);
         append(this.firstField);
         append(this.secondField);
         break;
       case 12: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0435\u0440\u0441\u0430", "", 20, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0435\u0440\u0441\u0430", "", 20, TextField.ANY);
         append(this.firstField);
         break;
       case 13: 
-        this.firstField = new TextField("Gang \u0438\u043c\u044f \u0432\u0432\u0435\u0434\u0438\u0442\u0435:", "", 6, 0);
+        this.firstField = new TextField("Gang \u0438\u043c\u044f \u0432\u0432\u0435\u0434\u0438\u0442\u0435:", "", 6, TextField.ANY);
         
         this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         append(this.firstField);
         break;
       case 14: 
-        this.firstField = new TextField("вход Gang код:", "", 1, 0);
+        this.firstField = new TextField("вход Gang код:", "", 1, TextField.ANY);
         this.okCommand = new Command("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c", Command.OK, 0);
         append(this.firstField);
         break;
@@ -331,12 +331,12 @@ public final class InputForm  extends Form
         
         StringItem descriptionItem = new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u043e\u043d\u043d\u0443\u044e \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044e (\u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043e\u043b\u0436\u043d\u044b \u0431\u044b\u0442\u044c \u043e\u0442 6 \u0434\u043e 16 \u0431\u0443\u043a\u0432)");
         StringItem hintItem = new StringItem("", "\u041f\u043e \u0443\u043c\u043e\u043b\u0447\u0430\u043d\u0438\u044e \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0435\u0442\u0441\u044f \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430, \u043a\u0430\u043a \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043b\u044f \u0443\u0447\u0435\u0442\u043d\u043e\u0439 \u0437\u0430\u043f\u0438\u0441\u0438 \u0440\u0435\u043a\u043e\u043c\u0435\u043d\u0434\u0430\u0446\u0438\u0438 \u043f\u043e \u043e\u0431\u0435\u0441\u043f\u0435\u0447\u0435\u043d\u0438\u044e \u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438 \u0432\u043e \u0432\u0440\u0435\u043c\u0435\u043d\u0438 \u0437\u0430\u043c\u0435\u043d\u0438\u0442\u044c.");
-        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", String.valueOf(this.parent.game.defaultAccount) + Config.accountSuffix, 16, 0);
-        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, 0);
-        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, 0);
-        this.fourthField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0435\u0440\u0441\u0430:", this.parent.game.nickname, 6, 0);
-        this.fifthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, 0);
-        this.sixthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, 0);
+        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", String.valueOf(this.parent.game.defaultAccount) + Config.accountSuffix, 16, TextField.ANY);
+        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, TextField.ANY);
+        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, TextField.ANY);
+        this.fourthField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0435\u0440\u0441\u0430:", this.parent.game.nickname, 6, TextField.ANY);
+        this.fifthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, TextField.ANY);
+        this.sixthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
         String[] docTypes = { "ID", "\u041e\u0444\u0438\u0446\u0435\u0440", "\u041f\u0430\u0441\u043f\u043e\u0440\u0442" };
         // ChoiceGroup type 4 is Choice.POPUP. Its selected index, plus 1, is sent as the document
         // type on OK.
@@ -354,11 +354,11 @@ public final class InputForm  extends Form
 
         break;
       case 30: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u043f\u0438\u0441\u043e\u043a \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u0434\u043e\u0431\u0430\u0432\u0438\u043b\u0438 \u0432 \u043e\u0431\u0438\u0434\u0443 \u0438\u043c\u044f:", null, 6, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u043f\u0438\u0441\u043e\u043a \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u0434\u043e\u0431\u0430\u0432\u0438\u043b\u0438 \u0432 \u043e\u0431\u0438\u0434\u0443 \u0438\u043c\u044f:", null, 6, TextField.ANY);
         append(this.firstField);
         break;
       case 32: 
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e:", "", 3, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e:", "", 3, TextField.ANY);
         
         this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 0);
         append(this.firstField);
@@ -394,11 +394,11 @@ public final class InputForm  extends Form
       // Item search form. The six items are appended at indices 0 to 5, so thirdChoice sits at
       // index 5. itemStateChanged and removeItems depend on deeper pickers starting at index 6.
       case 9: 
-        this.firstField = new TextField("\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435:", "", 7, 0);
-        // Constraint 2 is TextField.NUMERIC, so only digits, with an optional minus sign, can be
+        this.firstField = new TextField("\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435:", "", 7, TextField.ANY);
+        // Only digits, with an optional minus sign, can be
         // entered, at most 3 characters.
-        this.secondField = new TextField("\u0421\u0430\u043c\u044b\u0439 \u043d\u0438\u0437\u043a\u0438\u0439 \u0443\u0440\u043e\u0432\u0435\u043d\u044c", "", 3, 2);
-        this.thirdField = new TextField("\u041d\u0430\u0438\u0432\u044b\u0441\u0448\u0438\u0439", "", 3, 2);
+        this.secondField = new TextField("\u0421\u0430\u043c\u044b\u0439 \u043d\u0438\u0437\u043a\u0438\u0439 \u0443\u0440\u043e\u0432\u0435\u043d\u044c", "", 3, TextField.NUMERIC);
+        this.thirdField = new TextField("\u041d\u0430\u0438\u0432\u044b\u0441\u0448\u0438\u0439", "", 3, TextField.NUMERIC);
         this.firstChoice = new ChoiceGroup("\u041a\u0430\u0447\u0435\u0441\u0442\u0432\u043e", 4, ItemOptions.qualityNames, null);
         this.secondChoice = new ChoiceGroup("\u0414\u043e\u0441\u0442\u0443\u043f\u043d\u044b\u0439", 4, this.availabilityOptions, null);
         this.thirdChoice = new ChoiceGroup("\u041a\u043b\u0430\u0441\u0441\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f", 4, this.categories[0], null);
@@ -410,7 +410,7 @@ public final class InputForm  extends Form
         append(this.thirdChoice);
         break;
       case 18: 
-        this.firstField = new TextField("\u0420\u0435\u0437\u043e\u043b\u044e\u0446\u0438\u044f \u043d\u043e\u043c\u0435\u0440:", "", 2, 2);
+        this.firstField = new TextField("\u0420\u0435\u0437\u043e\u043b\u044e\u0446\u0438\u044f \u043d\u043e\u043c\u0435\u0440:", "", 2, TextField.NUMERIC);
         append(this.firstField);
         // Replaced before the addCommand calls at the end of this method, so the OK command that
         // is shown is the one commandAction matches.
@@ -420,13 +420,13 @@ public final class InputForm  extends Form
       // into gold, silver and copper. seventhField is created here but never appended, so on OK it
       // is always empty and counts as "0".
       case 15: 
-        this.firstField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u0437\u043e\u043b\u043e\u0442\u043e)", "", 4, 2);
-        this.secondField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u0441\u0435\u0440\u0435\u0431\u0440\u043e)", "", 2, 2);
-        this.thirdField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u043c\u0435\u0434\u044c)", "", 2, 2);
-        this.fourthField = new TextField("\u0426\u0435\u043d\u0430 (\u0437\u043e\u043b\u043e\u0442\u043e)", "", 4, 2);
-        this.fifthField = new TextField("\u0426\u0435\u043d\u0430 (\u0441\u0435\u0440\u0435\u0431\u0440\u043e)", "", 2, 2);
-        this.sixthField = new TextField("\u0426\u0435\u043d\u0430 (\u043c\u0435\u0434\u044c)", "", 2, 2);
-        this.seventhField = new TextField("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e", "", 2, 2);
+        this.firstField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u0437\u043e\u043b\u043e\u0442\u043e)", "", 4, TextField.NUMERIC);
+        this.secondField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u0441\u0435\u0440\u0435\u0431\u0440\u043e)", "", 2, TextField.NUMERIC);
+        this.thirdField = new TextField("\u0421\u0442\u0430\u0440\u0442\u043e\u0432\u0430\u044f \u0446\u0435\u043d\u0430 (\u043c\u0435\u0434\u044c)", "", 2, TextField.NUMERIC);
+        this.fourthField = new TextField("\u0426\u0435\u043d\u0430 (\u0437\u043e\u043b\u043e\u0442\u043e)", "", 4, TextField.NUMERIC);
+        this.fifthField = new TextField("\u0426\u0435\u043d\u0430 (\u0441\u0435\u0440\u0435\u0431\u0440\u043e)", "", 2, TextField.NUMERIC);
+        this.sixthField = new TextField("\u0426\u0435\u043d\u0430 (\u043c\u0435\u0434\u044c)", "", 2, TextField.NUMERIC);
+        this.seventhField = new TextField("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e", "", 2, TextField.NUMERIC);
         this.firstChoice = new ChoiceGroup("\u0412\u0440\u0435\u043c\u044f", 4, durationLabels, null);
         append(this.firstField);
         append(this.secondField);
@@ -439,9 +439,9 @@ public final class InputForm  extends Form
       // Trade money form, split into gold, silver and copper. Gold takes up to 4 digits, silver
       // and copper up to 2.
       case 28: 
-        this.firstField = new TextField("\u0417\u043e\u043b\u043e\u0442\u043e:", "", 4, 2);
-        this.secondField = new TextField("\u0421\u0435\u0440\u0435\u0431\u0440\u043e:", "", 2, 2);
-        this.thirdField = new TextField("\u041c\u0435\u0434\u044c:", "", 2, 2);
+        this.firstField = new TextField("\u0417\u043e\u043b\u043e\u0442\u043e:", "", 4, TextField.NUMERIC);
+        this.secondField = new TextField("\u0421\u0435\u0440\u0435\u0431\u0440\u043e:", "", 2, TextField.NUMERIC);
+        this.thirdField = new TextField("\u041c\u0435\u0434\u044c:", "", 2, TextField.NUMERIC);
         append(this.firstField);
         append(this.secondField);
         append(this.thirdField);
@@ -450,11 +450,11 @@ public final class InputForm  extends Form
       case 29: 
         // If the stored signature equals a fixed placeholder text, the field starts empty.
         // Otherwise it starts with the current signature.
-        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u043e\u0434\u043f\u0438\u0441\u0430\u043d\u0438\u0435 (" + 30 + "Words):", this.parent.signature.equals("\u0412\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u043e\u0441\u0442\u0430\u0432\u0438\u0442\u044c-\u0432\u044b\u0434\u043e\u0445 \u043e\u043f\u0435\u0440\u0430\u0446\u0438\u044e \u043f\u043e \u0437\u0430\u043c\u0435\u043d\u0435 \u0441\u0435\u0440\u0434\u0446\u0430 \u0438 \u043f\u043e\u0434\u043f\u0438\u0441\u0438 \u043c\u0435\u043d\u044e") ? "" : this.parent.signature, 30, 0);
+        this.firstField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u043e\u0434\u043f\u0438\u0441\u0430\u043d\u0438\u0435 (" + 30 + "Words):", this.parent.signature.equals("\u0412\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u043e\u0441\u0442\u0430\u0432\u0438\u0442\u044c-\u0432\u044b\u0434\u043e\u0445 \u043e\u043f\u0435\u0440\u0430\u0446\u0438\u044e \u043f\u043e \u0437\u0430\u043c\u0435\u043d\u0435 \u0441\u0435\u0440\u0434\u0446\u0430 \u0438 \u043f\u043e\u0434\u043f\u0438\u0441\u0438 \u043c\u0435\u043d\u044e") ? "" : this.parent.signature, 30, TextField.ANY);
         append(this.firstField);
         break;
       case 33: 
-        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, 0);
+        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0430\u0440\u044b\u0439 \u041f\u0430\u0440\u043e\u043b\u044c:", "", 16, TextField.ANY);
         this.okCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c", Command.OK, 0);
         append(this.firstField);
       }
