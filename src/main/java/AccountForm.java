@@ -91,10 +91,10 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             String documentTypes[] = {
                 "ID", "\u041e\u0444\u0438\u0446\u0435\u0440", "\u041f\u0430\u0441\u043f\u043e\u0440\u0442"
             };
-            // ChoiceGroup type 4 is POPUP, which keeps exactly one entry selected.
+            // A POPUP keeps exactly one entry selected.
             // getSelectedIndex therefore returns 0, 1 or 2 here. commandAction adds 1 before
             // sending it.
-            documentTypeChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", 4, documentTypes, null);
+            documentTypeChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", ChoiceGroup.POPUP, documentTypes, null);
             append(accountField);
             append(passwordField);
             append(confirmField);
@@ -206,7 +206,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             };
             // Two-entry POPUP choice. Its raw index, 0 or 1, is passed on without the +1 offset
             // used by the document-type choices.
-            documentTypeChoice = new ChoiceGroup("\u041d\u0430\u0439\u0434\u0438\u0442\u0435 \u0441\u043f\u043e\u0441\u043e\u0431\u044b:", 4, searchMethods, null);
+            documentTypeChoice = new ChoiceGroup("\u041d\u0430\u0439\u0434\u0438\u0442\u0435 \u0441\u043f\u043e\u0441\u043e\u0431\u044b:", ChoiceGroup.POPUP, searchMethods, null);
             append(accountField);
             append(documentTypeChoice);
             addCommand(okCommand);
@@ -289,7 +289,7 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             };
             // Same three document types as formType 4. The selected index is sent with +1, so the
             // values are 1–3.
-            documentTypeChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", 4, identityTypes, null);
+            documentTypeChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", ChoiceGroup.POPUP, identityTypes, null);
             append(accountField);
             append(passwordField);
             append(confirmField);

@@ -338,9 +338,9 @@ public final class InputForm  extends Form
         this.fifthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, TextField.ANY);
         this.sixthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
         String[] docTypes = { "ID", "\u041e\u0444\u0438\u0446\u0435\u0440", "\u041f\u0430\u0441\u043f\u043e\u0440\u0442" };
-        // ChoiceGroup type 4 is Choice.POPUP. Its selected index, plus 1, is sent as the document
+        // Its selected index, plus 1, is sent as the document
         // type on OK.
-        this.firstChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", 4, docTypes, null);
+        this.firstChoice = new ChoiceGroup("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0438\u043f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", ChoiceGroup.POPUP, docTypes, null);
         append(descriptionItem);
         append(hintItem);
 
@@ -399,9 +399,9 @@ public final class InputForm  extends Form
         // entered, at most 3 characters.
         this.secondField = new TextField("\u0421\u0430\u043c\u044b\u0439 \u043d\u0438\u0437\u043a\u0438\u0439 \u0443\u0440\u043e\u0432\u0435\u043d\u044c", "", 3, TextField.NUMERIC);
         this.thirdField = new TextField("\u041d\u0430\u0438\u0432\u044b\u0441\u0448\u0438\u0439", "", 3, TextField.NUMERIC);
-        this.firstChoice = new ChoiceGroup("\u041a\u0430\u0447\u0435\u0441\u0442\u0432\u043e", 4, ItemOptions.qualityNames, null);
-        this.secondChoice = new ChoiceGroup("\u0414\u043e\u0441\u0442\u0443\u043f\u043d\u044b\u0439", 4, this.availabilityOptions, null);
-        this.thirdChoice = new ChoiceGroup("\u041a\u043b\u0430\u0441\u0441\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f", 4, this.categories[0], null);
+        this.firstChoice = new ChoiceGroup("\u041a\u0430\u0447\u0435\u0441\u0442\u0432\u043e", ChoiceGroup.POPUP, ItemOptions.qualityNames, null);
+        this.secondChoice = new ChoiceGroup("\u0414\u043e\u0441\u0442\u0443\u043f\u043d\u044b\u0439", ChoiceGroup.POPUP, this.availabilityOptions, null);
+        this.thirdChoice = new ChoiceGroup("\u041a\u043b\u0430\u0441\u0441\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f", ChoiceGroup.POPUP, this.categories[0], null);
         append(this.firstField);
         append(this.secondField);
         append(this.thirdField);
@@ -427,7 +427,7 @@ public final class InputForm  extends Form
         this.fifthField = new TextField("\u0426\u0435\u043d\u0430 (\u0441\u0435\u0440\u0435\u0431\u0440\u043e)", "", 2, TextField.NUMERIC);
         this.sixthField = new TextField("\u0426\u0435\u043d\u0430 (\u043c\u0435\u0434\u044c)", "", 2, TextField.NUMERIC);
         this.seventhField = new TextField("\u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e", "", 2, TextField.NUMERIC);
-        this.firstChoice = new ChoiceGroup("\u0412\u0440\u0435\u043c\u044f", 4, durationLabels, null);
+        this.firstChoice = new ChoiceGroup("\u0412\u0440\u0435\u043c\u044f", ChoiceGroup.POPUP, durationLabels, null);
         append(this.firstField);
         append(this.secondField);
         append(this.thirdField);
@@ -1308,7 +1308,7 @@ public final class InputForm  extends Form
         this.selectionLevel = 0;
         if ((this.categories[i] != null) && (!str.equals("\u041e\u0442\u043a\u0440\u044b\u0442\u044c")))
         {
-          this.fourthChoice = new ChoiceGroup(str, 4, this.categories[i], null);
+          this.fourthChoice = new ChoiceGroup(str, ChoiceGroup.POPUP, this.categories[i], null);
           append(this.fourthChoice);
         }
       }
@@ -1324,7 +1324,7 @@ public final class InputForm  extends Form
         int j = (this.thirdChoice.getSelectedIndex() == 1) ? 5 + i : 4;
         if ((this.categories[j] != null) && (!str.equals("\u041e\u0442\u043a\u0440\u044b\u0442\u044c")))
         {
-          this.fifthChoice = new ChoiceGroup(str, 4, this.categories[j], null);
+          this.fifthChoice = new ChoiceGroup(str, ChoiceGroup.POPUP, this.categories[j], null);
           append(this.fifthChoice);
         }
       }
@@ -1338,7 +1338,7 @@ public final class InputForm  extends Form
         // list is at index i + 33, for example i = 1 gives categories[34].
         if ((this.fifthChoice.getLabel().equals("\u0414\u043e\u0441\u043f\u0435\u0445\u0438")) && (!str.equals("\u041e\u0442\u043a\u0440\u044b\u0442\u044c")) && (this.categories[(i + 33)] != null))
         {
-          this.sixthChoice = new ChoiceGroup(str, 4, this.categories[(i + 33)], null);
+          this.sixthChoice = new ChoiceGroup(str, ChoiceGroup.POPUP, this.categories[(i + 33)], null);
           append(this.sixthChoice);
         }
       }
