@@ -331,9 +331,9 @@ public final class InputForm  extends Form
         
         StringItem descriptionItem = new StringItem("\u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435:", "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u043e\u043d\u043d\u0443\u044e \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044e (\u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043e\u043b\u0436\u043d\u044b \u0431\u044b\u0442\u044c \u043e\u0442 6 \u0434\u043e 16 \u0431\u0443\u043a\u0432)");
         StringItem hintItem = new StringItem("", "\u041f\u043e \u0443\u043c\u043e\u043b\u0447\u0430\u043d\u0438\u044e \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0435\u0442\u0441\u044f \u043d\u043e\u043c\u0435\u0440 \u043c\u043e\u0431\u0438\u043b\u044c\u043d\u043e\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430, \u043a\u0430\u043a \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430 \u0438 \u043f\u0430\u0440\u043e\u043b\u044c \u0434\u043b\u044f \u0443\u0447\u0435\u0442\u043d\u043e\u0439 \u0437\u0430\u043f\u0438\u0441\u0438 \u0440\u0435\u043a\u043e\u043c\u0435\u043d\u0434\u0430\u0446\u0438\u0438 \u043f\u043e \u043e\u0431\u0435\u0441\u043f\u0435\u0447\u0435\u043d\u0438\u044e \u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438 \u0432\u043e \u0432\u0440\u0435\u043c\u0435\u043d\u0438 \u0437\u0430\u043c\u0435\u043d\u0438\u0442\u044c.");
-        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", String.valueOf(this.parent.game.defaultAccount) + Config.accountSuffix, 16, TextField.ANY);
-        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, TextField.ANY);
-        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", String.valueOf(this.parent.game.defaultPassword) + Config.accountSuffix, 16, TextField.ANY);
+        this.firstField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0447\u0435\u0442\u0430:", this.parent.game.defaultAccount + Config.accountSuffix, 16, TextField.ANY);
+        this.secondField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c:", this.parent.game.defaultPassword + Config.accountSuffix, 16, TextField.ANY);
+        this.thirdField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435 \u0412\u0430\u0448 \u043f\u0430\u0440\u043e\u043b\u044c:", this.parent.game.defaultPassword + Config.accountSuffix, 16, TextField.ANY);
         this.fourthField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u043f\u0435\u0440\u0441\u0430:", this.parent.game.nickname, 6, TextField.ANY);
         this.fifthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0440\u0435\u0430\u043b\u044c\u043d\u043e\u0435 \u0438\u043c\u044f:", "", 16, TextField.ANY);
         this.sixthField = new TextField("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440 \u0441\u0432\u0438\u0434\u0435\u0442\u0435\u043b\u044c\u0441\u0442\u0432\u0430:", "", 18, TextField.ANY);
@@ -1177,10 +1177,10 @@ public final class InputForm  extends Form
       else if (cmd == this.expressionCommand)
       {
         if (this.mode == 2) {
-          GameScreen.chatTarget = new StringBuffer().append(this.firstField.getString()).toString();
+          GameScreen.chatTarget = this.firstField.getString();
         } else if (this.mode == 1) {
           if (this.selector == 0) {
-            GameScreen.chatTarget = new StringBuffer().append(this.firstField.getString()).toString();
+            GameScreen.chatTarget = this.firstField.getString();
           } else {
             GameScreen.chatTarget = "";
           }
@@ -1194,10 +1194,10 @@ public final class InputForm  extends Form
       else if (cmd == this.showSettingsCommand)
       {
         if (this.mode == 2) {
-          GameScreen.chatTarget = new StringBuffer().append(this.firstField.getString()).toString();
+          GameScreen.chatTarget = this.firstField.getString();
         } else if (this.mode == 1) {
           if (this.selector == 0) {
-            GameScreen.chatTarget = new StringBuffer().append(this.firstField.getString()).toString();
+            GameScreen.chatTarget = this.firstField.getString();
           } else {
             GameScreen.chatTarget = "";
           }
