@@ -924,18 +924,18 @@ final class AccountForm extends Form implements CommandListener, ItemStateListen
             // Each character is compared as a one-character string, because alphabet holds
             // Strings.
             String s = text.substring(i, i + 1);
-            boolean flag1 = false;
+            boolean found = false;
             for(int j = 0; j < alphabet.length; j++)
             {
                 if(s.equals(alphabet[j]))
                 {
-                    flag1 = true;
+                    found = true;
                     break;
                 }
             }
 
             // The loop does not exit early. One bad character anywhere makes the result false.
-            if(!flag1)
+            if(!found)
                 result = false;
         }
 
