@@ -256,11 +256,14 @@ final class Phone
                 }
             }
         });
+        long end = System.currentTimeMillis() + 10000;
         synchronized(done)
         {
-            while(!done[0])
-                done.wait();
+            while(!done[0] && System.currentTimeMillis() < end)
+                done.wait(Math.max(1, end - System.currentTimeMillis()));
         }
+        if(!done[0])
+            fail("the display thread did not handle " + cmd.getLabel() + " on " + d);
         if(thrown[0] instanceof Exception)
             throw (Exception) thrown[0];
         if(thrown[0] != null)
